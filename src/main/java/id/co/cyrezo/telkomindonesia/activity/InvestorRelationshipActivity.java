@@ -1,0 +1,21 @@
+package id.co.cyrezo.telkomindonesia.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.c_2;
+
+import id.co.cyrezo.telkomindonesia.R;
+
+/**
+ * Only inflates investor_rel_activity. No tracking, crash reporting or back handling is set up
+ * here.
+ */
+public class InvestorRelationshipActivity extends c_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.investor_rel_activity);
+
+    }
+
+}

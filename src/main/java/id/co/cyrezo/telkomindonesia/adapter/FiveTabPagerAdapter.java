@@ -1,0 +1,51 @@
+package id.co.cyrezo.telkomindonesia.adapter;
+
+import android.content.Context;
+import android.support.v4.a.k;
+import android.support.v4.a.p;
+import android.support.v4.a.t;
+
+import id.co.cyrezo.telkomindonesia.person.NewsListFragment;
+import id.co.cyrezo.telkomindonesia.person.NewsFragment2;
+import id.co.cyrezo.telkomindonesia.person.NewsFragment3;
+import id.co.cyrezo.telkomindonesia.person.PersNewsFragment;
+import id.co.cyrezo.telkomindonesia.person.PersNewsFragment2;
+
+/**
+ * Five fixed pages with no titles. b() returning 5 must match cases 0 to 4 below.
+ */
+public class FiveTabPagerAdapter extends t {
+
+    Context context;
+
+    public FiveTabPagerAdapter(Context context, p fm) {
+        super(fm);
+        this.context = context;
+    }
+
+    // Number of pages.
+    @Override
+    public int b() {
+        return 5;
+    }
+
+    // Creates the fragment shown at the given page position.
+    @Override
+    public k a(int position) {
+        // Any other position gets this plain k instance.
+        k fragment = new k();
+        switch(position){
+            case 0 : fragment = new PersNewsFragment();
+                     break;
+            case 1 : fragment = new PersNewsFragment2();
+                     break;
+            case 2 : fragment = new NewsListFragment();
+                     break;
+            case 3 : fragment = new NewsFragment3();
+                     break;
+            case 4 : fragment = new NewsFragment2();
+                     break;
+        }
+        return fragment;
+    }
+}

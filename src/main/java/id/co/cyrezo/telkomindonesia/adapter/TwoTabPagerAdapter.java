@@ -1,0 +1,60 @@
+package id.co.cyrezo.telkomindonesia.adapter;
+
+import android.content.Context;
+import android.support.v4.a.k;
+import android.support.v4.a.p;
+import android.support.v4.a.t;
+
+import id.co.cyrezo.telkomindonesia.person.StockOverviewFragment;
+import id.co.cyrezo.telkomindonesia.person.StockValasFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two fixed pages. b() returning 2 must match cases 0 and 1.
+ */
+public class TwoTabPagerAdapter extends t {
+
+    Context context;
+    List<k> fragments;
+    List<String> titles;
+    public TwoTabPagerAdapter(Context context, p fm) {
+        super(fm);
+        this.context = context;
+        fragments = new ArrayList<>();
+        titles = new ArrayList<>();
+    }
+
+    // Creates the fragment shown at the given page position.
+    @Override
+    public k a(int position) {
+        // Any other position returns this plain k instance.
+        k fragment = new k();
+        switch(position){
+            case 0 : fragment = new StockOverviewFragment();
+                     break;
+            case 1 : fragment = new StockValasFragment();
+                     break;
+        }
+        return fragment;
+    }
+    public void addFragment(k fragment, String title){
+        fragments.add(fragment);
+        titles.add(title);
+    }
+    // Number of pages.
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    // Title of the page at the given position.
+    @Override
+    public CharSequence c(int position) {
+        // Both titles can be read only after two addFragment calls, each of which appends at the
+        // next index.
+        return titles.get(position);
+    }
+
+}

@@ -1,0 +1,516 @@
+package id.co.cyrezo.telkomindonesia.person;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.a.k;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a.a.c_2;
+import c.aa;
+import c.u;
+import c.v;
+import c.y;
+import c.z;
+import com.a.a.e_2;
+import com.b.a.a_2;
+
+import id.co.cyrezo.telkomindonesia.R;
+import id.co.cyrezo.telkomindonesia.activity.DetailPersActivity;
+import id.co.cyrezo.telkomindonesia.adapter.NewsAdapter;
+import id.co.cyrezo.telkomindonesia.model.NewsItem;
+import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
+import id.co.cyrezo.telkomindonesia.utils.NetworkUtils;
+import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * News list for one category. After a login request supplies a token, the first news item is shown
+ * in a header and the others as list rows. A footer loads further pages only when the first
+ * response filled a page.
+ */
+public class NewsFragment3 extends k {
+
+    ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
+    NewsAdapter adapter;
+    Activity activity;
+    View rootView;
+    String token = "";
+    String category = "";
+    String mainTitle = "";
+    String subTitle = "";
+    String date = "";
+    String postId = "";
+    String termId="";
+    String imageUrl = "";
+    String postTitle = "";
+    String categoryId = "";
+    String displayNumber = "";
+    String page = "";
+    Typeface lightFont;
+    Typeface regularFont;
+    ListView listView;
+    TextView timeView;
+    TextView otherView;
+    ImageView thumbnail;
+    TextView categoryView;
+    TextView mainView;
+    TextView subView;
+    LinearLayout itemLayout;
+    LinearLayout loadLayout;
+    PreferenceStore prefs;
+    Map<String, String> configMap;
+    String serverUrl = "";
+    LoginTask loginTask;
+    FirstNewsLoader firstNewsTask;
+    NewsPageLoader pageTask;
+
+    /**
+     * Builds the header from the first item's fields. It must run only after FirstNewsLoader has
+     * filled them and after the fonts are loaded.
+     */
+    private View buildHeader(ListView container) {
+        LayoutInflater inflater = (LayoutInflater) activity
+                .getApplicationContext().getSystemService(
+                        Context.LAYOUT_INFLATER_SERVICE);
+        View adView = inflater.inflate(R.layout.pers_header_list, null);
+        itemLayout=(LinearLayout)adView.findViewById(R.id.layItem);
+        thumbnail = (ImageView) adView.findViewById(R.id.imgPers);
+        categoryView = (TextView) adView.findViewById(R.id.txtCat);
+        mainView = (TextView) adView.findViewById(R.id.txtMain);
+        subView = (TextView) adView.findViewById(R.id.txtSub);
+        timeView = (TextView) adView.findViewById(R.id.txtTime);
+        otherView = (TextView) adView.findViewById(R.id.txtOther);
+        itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // "3" is recorded before the connectivity check, so it is stored even when the
+                // detail screen is not opened.
+                prefs.setPers("3");
+                if (NetworkUtils.isConnected(activity.getApplicationContext())) {
+                    Intent detail = new Intent(activity.getApplicationContext(), DetailPersActivity.class);
+                    detail.putExtra("id", postId);
+                    detail.putExtra("term", termId);
+                    detail.putExtra("cat", category);
+                    detail.putExtra("img", imageUrl);
+                    a(detail);
+                    activity.finish();
+                }else {
+                    if (prefs.getLanguage().equals("id")) {
+                        Toast.makeText(
+                                activity.getApplicationContext(),
+                                "Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.",
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(
+                                activity.getApplicationContext(),
+                                "Please turn on your internet connection first to access this apps.",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+
+        categoryView.setTypeface(regularFont);
+        mainView.setTypeface(regularFont);
+        subView.setTypeface(regularFont);
+        timeView.setTypeface(lightFont);
+        otherView.setTypeface(regularFont);
+
+        e_2.b(activity.getApplicationContext()).a(imageUrl)
+                .a(R.drawable.cat_pers_default).a(thumbnail);
+        categoryView.setText(category);
+        mainView.setText(mainTitle);
+        subView.setText(subTitle);
+        timeView.setText(date);
+
+        return adView;
+    }
+
+    /**
+     * Footer offering the next page. It is added only when the first response filled a whole page.
+     */
+    private View buildFooter(ListView container) {
+        LayoutInflater inflater = (LayoutInflater) activity
+                .getApplicationContext().getSystemService(
+                        Context.LAYOUT_INFLATER_SERVICE);
+        View adView = inflater.inflate(R.layout.footer_list, null);
+        loadLayout = (LinearLayout) adView.findViewById(R.id.layLoad);
+        loadLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (NetworkUtils.isConnected(activity.getApplicationContext())) {
+                    // Each tap starts a new loader, and the page number is advanced in its
+                    // onPreExecute.
+                    pageTask = new NewsPageLoader();
+                    pageTask.execute();
+                } else {
+                    if (prefs.getLanguage().equals("id")) {
+                        Toast.makeText(
+                                activity.getApplicationContext(),
+                                "Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.",
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(
+                                activity.getApplicationContext(),
+                                "Please turn on your internet connection first to access this apps.",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+        return adView;
+    }
+
+    // Builds the fragment's view and starts the login request.
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        activity = h();
+        c_2.a(activity.getApplicationContext(), new a_2());
+        rootView = inflater.inflate(R.layout.pers_item_pager, container, false);
+        // Category, page size and starting page are kept as strings because they go straight into
+        // the request body. NewsPageLoader parses page back to an int.
+        categoryId = "27";
+        displayNumber = "10";
+        page = "1";
+        prefs = PreferenceStore.getInstance(activity.getApplicationContext());
+        try {
+            // The config is copied from assets before it is read. If either step throws
+            // IOException, serverUrl stays "" and the prefs keep their earlier server URL.
+            ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
+            configMap = ConfigFileManager.readConfig(activity.getApplicationContext());
+            serverUrl = configMap.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
+            prefs.setServerUrl(serverUrl);
+            Log.v("tas", serverUrl);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        listView = (ListView) rootView.findViewById(R.id.listPers);
+        loginTask = new LoginTask();
+        loginTask.execute();
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                NewsItem items = (NewsItem) listView.getItemAtPosition(i);
+                // Unlike the header, this path opens the detail screen without a connectivity
+                // check.
+                prefs.setPers("3");
+                Log.d("tes123bisnis", items.getPostId()+" "+items.getTermId()+" "+items.getCategory()+" "+items.getImageUrl());
+                Intent detail = new Intent(activity.getApplicationContext(), DetailPersActivity.class);
+                detail.putExtra("id", items.getPostId());
+                detail.putExtra("term", items.getTermId());
+                detail.putExtra("cat", items.getCategory());
+                detail.putExtra("img", items.getImageUrl());
+                a(detail);
+                activity.finish();
+
+            }
+        });
+        // The fonts are set before buildHeader reads them, because the tasks' onPostExecute can
+        // only run on the UI thread after this method has returned.
+        lightFont = Typeface.createFromAsset(activity.getAssets(),
+                "fonts/snsf_light.ttf");
+        regularFont = Typeface.createFromAsset(activity.getAssets(),
+                "fonts/snsf_regular.ttf");
+
+        return rootView;
+    }
+
+    /**
+     * Sends the login request with a constant body to serverUrl + "auth/login". On a true status
+     * it stores the token and starts FirstNewsLoader.
+     */
+    class LoginTask extends AsyncTask<Bitmap, Void, Void> {
+
+        private String result = "";
+
+        @Override
+        protected Void doInBackground(Bitmap... params) {
+            v client = new v();
+            u JSON = u.a("application/json; charset=utf-8");
+            String json = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
+            JSONObject jsonObject = null;
+            aa response = null;
+            try {
+                jsonObject = new JSONObject(json);
+                z body = z.a(JSON, jsonObject.toString());
+                y request
+                        = new y.a_2()
+                        .a(serverUrl + "auth/login")
+                        .b("Content-Type", "application/json")
+                        .a(body)
+                        .a();
+                response = client.a(request).a();
+                if (response != null) {
+                    result = response.e().d();
+                }
+            } catch (Throwable t) {
+                // This catches every failure, network or otherwise, and leaves result empty.
+                // onPostExecute then fails to parse the empty string and shows no toast.
+                Log.e("My App", "Could not parse malformed JSON");
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            result = "";
+
+        }
+
+        protected void onPostExecute(Void v) {
+            super.onPostExecute(v);
+            Log.d("yolo", result);
+
+            JSONObject jsonobject = null;
+            try {
+                jsonobject = new JSONObject(result);
+                // getString turns a JSON boolean into "true", so status is accepted as either a
+                // boolean or a string. A missing "status" or "data" key throws JSONException and
+                // ends in the catch below.
+                if (jsonobject.getString("status").equalsIgnoreCase("true")) {
+                    JSONObject dataobject = jsonobject.getJSONObject("data");
+                    token = dataobject.getString("token");
+                    Log.d("tes", "halo");
+                    // Only a non-empty token starts the first news request; otherwise nothing more
+                    // is loaded.
+                    if (!token.equals("") && !token.equals(null)) {
+                        Log.d("tes", "halo1");
+                        firstNewsTask = new FirstNewsLoader();
+                        firstNewsTask.execute();
+                    }
+                } else {
+                    if (prefs.getLanguage().equals("id")) {
+                        Toast.makeText(activity.getApplicationContext(), "Maaf, ada yg salah dalam memproses data ini. Mohon ulangi lagi.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(activity.getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+            } catch (JSONException e) {
+                // An empty result from a failed login also lands here, so the user sees no message
+                // and no news loads.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Loads the first page of the category using the bearer token from LoginTask.
+     */
+    class FirstNewsLoader extends AsyncTask<Bitmap, Void, Void> {
+
+        private String result = "";
+
+        @Override
+        protected Void doInBackground(Bitmap... params) {
+            v client = new v();
+            u JSON = u.a("application/json; charset=utf-8");
+            // Every parameter, including the page number, is sent as a JSON string.
+            String json = "{\"lang\":\"" + prefs.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + page + "\"}";
+            JSONObject jsonObject = null;
+            aa response = null;
+            try {
+                jsonObject = new JSONObject(json);
+                z body = z.a(JSON, jsonObject.toString());
+                y request
+                        = new y.a_2()
+                        .a(serverUrl + "getNewsByCategory")
+                        .b("Authorization", "Bearer " + token)
+                        .b("Content-Type", "application/json")
+                        .a(body)
+                        .a();
+                response = client.a(request).a();
+                if (response != null) {
+                    result = response.e().d();
+                }
+            } catch (Throwable t) {
+                Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            result = "";
+
+        }
+
+        protected void onPostExecute(Void v) {
+            super.onPostExecute(v);
+            Log.d("yolo", result);
+
+            JSONObject jsonobject = null;
+            try {
+                jsonobject = new JSONObject(result);
+                if (jsonobject.getString("status").equalsIgnoreCase("true")) {
+                    JSONArray dataObject = jsonobject.getJSONArray("data");
+                    // The first item fills the header fields and is never added to newsItems. An
+                    // empty data array makes getJSONObject(0) throw, the catch below swallows it,
+                    // and neither header nor list appears.
+                    postTitle = dataObject.getJSONObject(0).getString("post_title");
+                    // The title is split at the first space only: "Big Monday News" gives main
+                    // "Big" and sub "Monday News". A title with no space leaves the sub line
+                    // empty.
+                    String[] getTitle = postTitle.split(" ", 2);
+                    mainTitle = getTitle[0];
+                    subTitle = getTitle.length > 1 ? getTitle[1] : "";
+                    postId = dataObject.getJSONObject(0).getString("post_id");
+                    termId = dataObject.getJSONObject(0).getString("term_id");
+                    category = dataObject.getJSONObject(0).getString("category");
+                    date = dataObject.getJSONObject(0).getString("post_date");
+                    imageUrl = dataObject.getJSONObject(0).getString("attachment");
+                    for (int i = 1; i < dataObject.length(); i++) {
+                        Log.d("testjson", dataObject.toString());
+                        JSONObject object = dataObject.getJSONObject(i);
+                        String postIdL = object.getString("post_id");
+                        String termIdL = object.getString("term_id");
+                        String postTitle = object.getString("post_title");
+                        String category = object.getString("category");
+                        String postDate = object.getString("post_date");
+                        String news_imageurl = object.getString("attachment");
+                        newsItems.add(new NewsItem(postIdL, termIdL, postTitle, category,
+                                postDate, news_imageurl));
+                        Log.d("news", postIdL);
+                    }
+                    adapter = new NewsAdapter(activity.getApplicationContext(), newsItems);
+                    listView.setAdapter(adapter);
+                    listView.addHeaderView(buildHeader(listView));
+                    listView.setDivider(null);
+
+                    // The first item goes to the header, so nine rows mean a full page
+                    if (newsItems.size() == 9) {
+                        // Nine is displayNumber minus the header item, so the two values must
+                        // change together.
+                        listView.addFooterView(buildFooter(listView));
+                    }
+
+                } else {
+                    if (prefs.getLanguage().equals("id")) {
+                        Toast.makeText(activity.getApplicationContext(), "Maaf, ada yg salah dalam memproses data ini. Mohon ulangi lagi.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(activity.getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Loads the following page with the same category and size and hands its rows to the adapter.
+     */
+    class NewsPageLoader extends AsyncTask<Bitmap, Void, Void> {
+
+        private String result = "";
+
+        @Override
+        protected Void doInBackground(Bitmap... params) {
+            v client = new v();
+            u JSON = u.a("application/json; charset=utf-8");
+            String json = "{\"lang\":\"" + prefs.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + page + "\"}";
+            JSONObject jsonObject = null;
+            aa response = null;
+            try {
+                jsonObject = new JSONObject(json);
+                z body = z.a(JSON, jsonObject.toString());
+                y request
+                        = new y.a_2()
+                        .a(serverUrl + "getNewsByCategory")
+                        .b("Authorization", "Bearer " + token)
+                        .b("Content-Type", "application/json")
+                        .a(body)
+                        .a();
+                response = client.a(request).a();
+                if (response != null) {
+                    result = response.e().d();
+                }
+            } catch (Throwable t) {
+                Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            result = "";
+            // This runs on the UI thread before doInBackground, so the request already carries the
+            // next page: "1" becomes "2" on the first tap. The counter stays advanced even when
+            // the request fails or the server has no more news.
+            page = String.valueOf(Integer.parseInt(page) + 1);
+        }
+
+        protected void onPostExecute(Void v) {
+            super.onPostExecute(v);
+            Log.d("yolo", result);
+
+            JSONObject jsonobject = null;
+            try {
+                jsonobject = new JSONObject(result);
+                if (jsonobject.getString("status").equalsIgnoreCase("true")) {
+                    JSONArray dataObject = jsonobject.getJSONArray("data");
+                    // The field now points at a fresh list holding only this page's rows, not the
+                    // rows loaded earlier. updateItems receives just this page.
+                    newsItems = new ArrayList<NewsItem>();
+                    for (int i = 0; i < dataObject.length(); i++) {
+                        Log.d("testjson", dataObject.toString());
+                        JSONObject object = dataObject.getJSONObject(i);
+                        String postIdL = object.getString("post_id");
+                        String termIdL = object.getString("term_id");
+                        String postTitle = object.getString("post_title");
+                        String category = object.getString("category");
+                        String postDate = object.getString("post_date");
+                        String news_imageurl = object.getString("attachment");
+                        newsItems.add(new NewsItem(postIdL, termIdL, postTitle, category,
+                                postDate, news_imageurl));
+                    }
+                    adapter.updateItems(newsItems);
+                } else if (jsonobject.getString("status").equalsIgnoreCase("false")) {
+                    if (jsonobject.getString("message").equalsIgnoreCase("No more news")) {
+                        if (prefs.getLanguage().equals("id")) {
+                            Toast.makeText(activity.getApplicationContext(), "Anda sudah berada di berita terakhir.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(activity.getApplicationContext(), "You already on last news.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                } else {
+                    // Reached for any status other than true or false.
+                    if (prefs.getLanguage().equals("id")) {
+                        Toast.makeText(activity.getApplicationContext(), "Maaf, ada yg salah dalam memproses data ini. Mohon ulangi lagi.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(activity.getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

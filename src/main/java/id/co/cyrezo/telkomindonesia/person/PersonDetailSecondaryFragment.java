@@ -1,0 +1,273 @@
+package id.co.cyrezo.telkomindonesia.person;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.e_2;
+
+import id.co.cyrezo.telkomindonesia.R;
+import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
+import id.co.cyrezo.telkomindonesia.utils.NetworkUtils;
+import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one board member's profile and detail sections fetched from getBodDetail. When the server
+ * answers token_expired, it logs in again and then repeats the detail request.
+ */
+public class PersonDetailSecondaryFragment extends Fragment {
+    Typeface regularFont, boldFont;
+    DetailTask detailTask;
+    LoginTask loginTask;
+    ImageView profileImage;
+    TextView titleView;
+    TextView categoryView;
+    TextView contentView;
+    Activity activity;
+    PreferenceStore session;
+    Map<String, String> settings;
+    String serverUrl = "";
+    View rootView;
+    String token = "";
+    ArrayList<String> details = new ArrayList<>();
+    /**
+     * Every entry ends with a blank line, the last one included, and an empty list gives "". For
+     * entries "A\na" and "B\nb" the result is "A\na\n\nB\nb\n\n".
+     */
+    private String joinDetails(ArrayList<String> details) {
+        StringBuilder sb = new StringBuilder();
+
+        for (String s : details) {
+            sb.append(s + "\n\n");
+        }
+        String content = sb.toString();
+        Log.d("tes", content);
+        return content;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent,
+                             Bundle savedInstanceState) {
+        activity = getActivity();
+        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        rootView = inflater.inflate(R.layout.board_person_detail, parent, false);
+        session = PreferenceStore.getInstance(activity.getApplicationContext());
+        // The stored token is read before the first request because DetailTask sends this field as
+        // the bearer token.
+        token = session.getToken();
+
+        try {
+            // The config file is copied out of the assets before it is read. If either step
+            // throws, serverUrl stays "" and the session keeps its previous server URL.
+            ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
+            settings = ConfigFileManager.readConfig(activity.getApplicationContext());
+            serverUrl = settings.get(NetworkUtils.getString(activity.getApplicationContext(), R.string.config_server_url));
+
+            session.setServerUrl(serverUrl);
+            Log.v("tas", serverUrl);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        profileImage = (ImageView) rootView.findViewById(R.id.imgProf);
+        titleView = (TextView) rootView.findViewById(R.id.txtMain);
+        categoryView = (TextView) rootView.findViewById(R.id.txtCat);
+        contentView = (TextView) rootView.findViewById(R.id.txtContent);
+
+        regularFont = Typeface.createFromAsset(activity.getAssets(), "fonts/snsf_regular.ttf");
+        boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/snsf_bold.ttf");
+
+        titleView.setTypeface(boldFont);
+        categoryView.setTypeface(regularFont);
+        contentView.setTypeface(regularFont);
+
+        // Started only after the views are bound and styled, because its result is written
+        // straight into them.
+        detailTask = new DetailTask();
+        detailTask.execute();
+
+        return rootView;
+    }
+
+    class LoginTask extends AsyncTask<Bitmap, String, String> {
+        private String responseBody = "";
+
+        @Override
+        protected String doInBackground(Bitmap... images) {
+            String data = "{" + "\"" + "email" + "\"" + ":" + "\"" + "user@mail.example" + "\"" + "," + "\"" + "password" + "\"" + ":" + "\"" + "YOUR_PASSWORD" + "\"" + "}";
+            c.v client = new c.v();
+            c.u JSON = c.u.a("application/json; charset=utf-8");
+
+            try {
+                JSONObject json = new JSONObject(data);
+
+                c.z body = c.z.a(JSON, json.toString());
+                // The login call sends no Authorization header; only the detail request carries
+                // the bearer token.
+                c.aa response = client.a(new c.y.a_2().a(serverUrl + "auth/login").b("Content-Type", "application/json").a(body).a()).a();
+
+                if (response != null)
+                    responseBody = response.e().d();
+            } catch (Throwable t) {
+                Log.e("My App", "Could not parse malformed JSON");
+            }
+
+            return responseBody;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.d("yolo", "login response received");
+
+            try {
+                JSONObject json = new JSONObject(result);
+                String status = json.getString("status");
+
+
+                // getString also turns a boolean into text, so both true and "true" in any letter
+                // case count as success.
+                if (status.equalsIgnoreCase("true")) {
+                    JSONObject data = json.getJSONObject("data");
+                    token = data.getString("token");
+                    // Kept both in the field, which the next DetailTask sends, and in the session.
+                    session.setToken(token);
+
+                    if(!token.equals("") && !token.equals(null)){
+                        Log.d("tes", "halo1");
+                        // A fresh task is needed each time, since an AsyncTask instance runs only
+                        // once.
+                        detailTask = new DetailTask();
+                        detailTask.execute();
+
+                    }
+
+
+
+                } else {
+                    if (session.getLanguage().equals("id"))
+                        Toast.makeText(activity.getApplicationContext(), "Maaf, ada yg salah dalam memproses data ini. Mohon ulangi lagi.", Toast.LENGTH_SHORT).show();
+                    else
+                        Toast.makeText(activity.getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            responseBody = "";
+        }
+    }
+
+    class DetailTask extends AsyncTask<Bitmap, String, String> {
+        private String responseBody = "";
+
+        @Override
+        protected String doInBackground(Bitmap... images) {
+            Log.d("test", "getBodDetail request");
+            c.v client = new c.v();
+            c.u JSON = c.u.a("application/json; charset=utf-8");
+            String data = "{" + "\"" + "lang" + "\"" + ":" + "\"" + session.getLanguage() + "\"" + "," + "\"" + "post_id" + "\"" + ":" + "\"" + "665" + "\"" + "}";
+
+            try {
+                JSONObject json = new JSONObject(data);
+
+                c.z body = c.z.a(JSON, json.toString());
+                c.aa response = client.a(new c.y.a_2().a(serverUrl + "getBodDetail").b("Authorization", "Bearer " + token).b("Content-Type", "application/json").a(body).a()).a();
+
+                if (response != null)
+                    responseBody = response.e().d();
+            } catch (Throwable t) {
+                Log.e("My App", "Could not parse malformed JSON: \"" + data + "\"");
+            }
+
+            return responseBody;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.d("yolo", result);
+
+            try {
+                JSONObject json = new JSONObject(result);
+                String status = json.getString("status");
+
+                if (status.equalsIgnoreCase("true")) {
+                    JSONObject data = json.getJSONObject("data");
+                    JSONObject profile = data.getJSONObject("profile");
+
+                    titleView.setText(profile.getString("name"));
+                    categoryView.setText(profile.getString("position"));
+                    Log.d("tol", profile.getString("image"));
+                    e_2.b(activity.getApplicationContext()).a(profile.getString("image")).a(profileImage);
+
+                    JSONArray detail_array = data.getJSONArray("detail");
+
+                    // Filled only while empty, so a repeated success, such as the retry after a
+                    // new login, keeps the first list instead of appending duplicates.
+                    if (details.size() == 0) {
+                        for (int i = 0; i < detail_array.length(); i++) {
+                            JSONObject detail = detail_array.getJSONObject(i);
+                            String detailInString = detail.getString("title") + "\n" + detail.getString("content");
+                            details.add(detailInString);
+                        }
+                    }
+
+                    String content = joinDetails(details);
+                    contentView.setText(content);
+
+                } else {
+                    // Expired token: log in again, which then retries this request
+                    if (json.getString("message").equalsIgnoreCase("token_expired")) {
+                        // A new LoginTask, because an AsyncTask instance runs only once. Its
+                        // success starts another DetailTask.
+                        loginTask = new LoginTask();
+                        loginTask.execute();
+                    } else {
+                        // A response without a message field throws before reaching here, so that
+                        // case shows no toast.
+                        if (session.getLanguage().equals("id"))
+                            Toast.makeText(activity.getApplicationContext(), "Maaf, ada yg salah dalam memproses data ini. Mohon ulangi lagi.", Toast.LENGTH_SHORT).show();
+                        else
+                            Toast.makeText(activity.getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+            } catch (JSONException e) {
+                // Any parse failure, including the empty result of a failed request, is only
+                // logged, and the views keep what they showed.
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            responseBody = "";
+        }
+    }
+}
