@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics kit: it records and sends no crash report.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}

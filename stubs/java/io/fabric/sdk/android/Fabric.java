@@ -1,0 +1,11 @@
+// Stand-in for Fabric, which no registry here serves: with() starts no kit and reports nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+
+    public static Fabric with(Context context, Object... kits) {
+        return new Fabric();
+    }
+}
