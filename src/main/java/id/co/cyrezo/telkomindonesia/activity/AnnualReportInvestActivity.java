@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.ReportAdapter;
@@ -42,8 +42,8 @@ import org.json.JSONObject;
  * Lists annual reports from the server and fetches them again after a login whenever the server
  * answers "token_expired".
  */
-public class AnnualReportInvestActivity extends c_2 {
-    i tracker;
+public class AnnualReportInvestActivity extends AppCompatActivity {
+    Tracker tracker;
     LinearLayout backLayout;
     TextView titleText;
     AnnualReportInvestActivity.ReportsTask reportsTask;
@@ -68,7 +68,7 @@ public class AnnualReportInvestActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         setContentView(R.layout.investor_conference_news);
         session = PreferenceStore.getInstance(this);
@@ -78,15 +78,15 @@ public class AnnualReportInvestActivity extends c_2 {
         // Obtain the shared Tracker instance.
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The copy runs before readConfig so the read has a file to work on. If either throws,
         // serverUrl stays "" and each request URL is just its path.
         try {
             ConfigFileManager.copyConfigFromAssets(this);
             settings = ConfigFileManager.readConfig(this);
-            serverUrl = settings.get(NetworkUtils.getString(this,R.string.config_server_url));
+            serverUrl = settings.get(NetworkUtils.getResourceString(this,R.string.config_server_url));
             session.setServerUrl(serverUrl);
             Log.v("tas", serverUrl);
         } catch (IOException e) {
@@ -136,21 +136,21 @@ public class AnnualReportInvestActivity extends c_2 {
          */
         protected String fetchToken(Bitmap... bitmap) {
             String jsonStr = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 String requestBody = jsonObject.toString();
 
-                y okRequest = new y.a_2()
-                        .a(serverUrl+"auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(z.a(JSON, requestBody))
-                        .a();
+                Request okRequest = new Request.Builder()
+                        .url(serverUrl+"auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(RequestBody.create(JSON, requestBody))
+                        .build();
 
-                aa okResponse = client.a(okRequest).a();
-                if (okResponse != null) response = okResponse.e().d();
+                Response okResponse = client.newCall(okRequest).execute();
+                if (okResponse != null) response = okResponse.body().string();
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");
             }
@@ -223,22 +223,22 @@ public class AnnualReportInvestActivity extends c_2 {
             // The language is placed into the JSON text as is. A value containing a quote makes
             // the parse below throw, so the response stays "".
             String jsonStr = "{\"lang\": \"" + session.getLanguage() + "\",\"post_id\":\"86\"}";
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 String requestBody = jsonObject.toString();
 
-                y okRequest = new y.a_2()
-                        .a(serverUrl+"getReports")
-                        .b("Authorization", "Bearer "+ token)
-                        .b("Content-Type", "application/json")
-                        .a(z.a(JSON, requestBody))
-                        .a();
+                Request okRequest = new Request.Builder()
+                        .url(serverUrl+"getReports")
+                        .addHeader("Authorization", "Bearer "+ token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(RequestBody.create(JSON, requestBody))
+                        .build();
 
-                aa okResponse = client.a(okRequest).a();
-                if (okResponse != null) response = okResponse.e().d();
+                Response okResponse = client.newCall(okRequest).execute();
+                if (okResponse != null) response = okResponse.body().string();
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + jsonStr + "\"");
             }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -16,14 +16,14 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.model.CalendarItem;
@@ -45,12 +45,12 @@ import org.json.JSONObject;
  * Investor calendar screen. It draws a localized header row, then LoginTask gets a bearer token
  * and starts CalendarTask, whose rows are added under the header.
  */
-public class CalenderNewsInvestActivity extends c_2 {
+public class CalenderNewsInvestActivity extends AppCompatActivity {
 
     LinearLayout backLayout;
     TextView mainText,linkText,contentText;
     Typeface typeface;
-    i analytics;
+    Tracker analytics;
 
     TableLayout calendarTable;
 
@@ -221,21 +221,21 @@ public class CalenderNewsInvestActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.investor_calender_news);
 
         preferences = PreferenceStore.getInstance(this);
         app = (TelkomIndonesia)getApplication();
         analytics = app.getTracker();
-        analytics.a(getClass().getSimpleName());
-        analytics.a(new f.c_2().a());
+        analytics.setScreenName(getClass().getSimpleName());
+        analytics.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The config is copied out of assets before it is read. On IOException, serverUrl keeps
         // its empty default and the stored server URL is left unchanged.
         try {
             ConfigFileManager.copyConfigFromAssets(this);
             config = ConfigFileManager.readConfig(this);
-            serverUrl = config.get(NetworkUtils.getConfigString(this, R.string.config_server_url));
+            serverUrl = config.get(NetworkUtils.getResourceString(this, R.string.config_server_url));
             preferences.setServerUrl(serverUrl);
             Log.v("tas",serverUrl);
         } catch (IOException e) {
@@ -289,25 +289,25 @@ public class CalenderNewsInvestActivity extends c_2 {
          */
         protected String fetchCalendar(Bitmap... params) {
 
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             // The language value is spliced into the text before parsing. A value containing a
             // quote makes the parse throw, and the catch below takes it.
             String json = "{\"lang\": \""+preferences.getLanguage()+"\"}";
 
             try {
                 JSONObject jsonObj = new JSONObject(json);
-                z body = z.a(JSON, jsonObj.toString());
+                RequestBody body = RequestBody.create(JSON, jsonObj.toString());
 
                 // Runs inside doInBackground, off the UI thread.
-                aa res = client.a(new y.a_2()
-                        .a(serverUrl + "getCalendar")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a()).a();
+                Response res = client.newCall(new Request.Builder()
+                        .url(serverUrl + "getCalendar")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build()).execute();
                 if (res != null) {
-                    response = res.e().d();
+                    response = res.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
@@ -387,21 +387,21 @@ public class CalenderNewsInvestActivity extends c_2 {
          */
         protected String login(Bitmap... params) {
 
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             String json = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
 
             try {
                 JSONObject jsonObj = new JSONObject(json);
-                z body = z.a(JSON, jsonObj.toString());
+                RequestBody body = RequestBody.create(JSON, jsonObj.toString());
 
-                aa res = client.a(new y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a()).a();
+                Response res = client.newCall(new Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build()).execute();
                 if (res != null) {
-                    response = res.e().d();
+                    response = res.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
@@ -19,14 +19,14 @@ import id.co.cyrezo.telkomindonesia.utils.TelkomIndonesia;
 /**
  * Career screen with a localized title, a prompt and a link that opens outside the app.
  */
-public class CareerActivity extends c_2 {
+public class CareerActivity extends AppCompatActivity {
 
     LinearLayout backLayout;
     TextView mainText,subText,linkText;
     Typeface boldFont,regularFont;
     PreferenceStore preferences;
     TelkomIndonesia app;
-    i analytics;
+    Tracker analytics;
 
     /**
      * Goes to DashboardActivity rather than the investor screen, and finishes this activity so it
@@ -42,14 +42,14 @@ public class CareerActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.karir_activity);
 
         preferences = PreferenceStore.getInstance(this);
         app = (TelkomIndonesia)getApplication();
         analytics = app.getTracker();
-        analytics.a(getClass().getSimpleName());
-        analytics.a(new f.c_2().a());
+        analytics.setScreenName(getClass().getSimpleName());
+        analytics.send(new HitBuilders.ScreenViewBuilder().build());
 
         backLayout = (LinearLayout)findViewById(R.id.layBack);
         mainText = (TextView)findViewById(R.id.txtMain);

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
@@ -21,12 +21,12 @@ import id.co.cyrezo.telkomindonesia.utils.TelkomIndonesia;
  * Stock listing chronology screen. Its static text and its link target both depend on the saved
  * language.
  */
-public class ChronologyObligationInvestActivity extends c_2 {
+public class ChronologyObligationInvestActivity extends AppCompatActivity {
 
     LinearLayout backLayout;
     TextView mainText,linkText,contentText;
     Typeface typeface;
-    i analytics;
+    Tracker analytics;
 
     PreferenceStore preferences;
     TelkomIndonesia app;
@@ -45,14 +45,14 @@ public class ChronologyObligationInvestActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.investor_chronology_obligation);
 
         preferences = PreferenceStore.getInstance(this);
         app = (TelkomIndonesia)getApplication();
         analytics = app.getTracker();
-        analytics.a(getClass().getSimpleName());
-        analytics.a(new f.c_2().a());
+        analytics.setScreenName(getClass().getSimpleName());
+        analytics.send(new HitBuilders.ScreenViewBuilder().build());
 
         backLayout = (LinearLayout)findViewById(R.id.layBack);
         linkText = (TextView)findViewById(R.id.txtLink);

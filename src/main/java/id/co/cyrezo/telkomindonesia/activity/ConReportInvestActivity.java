@@ -13,15 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.ReportAdapter;
@@ -88,7 +88,7 @@ public class ConReportInvestActivity extends AppCompatActivity {
 
     TelkomIndonesia app;
 
-    i tracker;
+    Tracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,8 +101,8 @@ public class ConReportInvestActivity extends AppCompatActivity {
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(this.getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(this.getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The config is copied out of assets before it is read. On IOException, headers stays
         // null, serverUrl stays empty, and the screen still goes on to request reports.
@@ -111,7 +111,7 @@ public class ConReportInvestActivity extends AppCompatActivity {
             headers = ConfigFileManager.readConfig(ConReportInvestActivity.this);
             // The lookup key comes from a string resource. The resolved URL is also saved in the
             // session.
-            serverUrl = headers.get(NetworkUtils.getConfigKey(ConReportInvestActivity.this, R.string.config_server_url));
+            serverUrl = headers.get(NetworkUtils.getResourceString(ConReportInvestActivity.this, R.string.config_server_url));
             session.setServerUrl(serverUrl);
             android.util.Log.v("tas", serverUrl);
         } catch (IOException e) {
@@ -162,25 +162,25 @@ public class ConReportInvestActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Bitmap... objects) {
-            final v client = new v();
-            final u JSON = u.a("application/json; charset=utf-8");
+            final OkHttpClient client = new OkHttpClient();
+            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             final String json = "{\"lang\": \""+session.getLanguage()+"\",\"post_id\":\"87\"}";
             try {
                 final JSONObject jsonObject = new JSONObject(json);
-                final z requestBody = z.a(JSON, jsonObject.toString());
-                final y.a_2 requestBuilder = new y.a_2();
+                final RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
+                final Request.Builder requestBuilder = new Request.Builder();
 
-                final y request = requestBuilder.a(serverUrl+"getReports")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(requestBody).a();
+                final Request request = requestBuilder.url(serverUrl+"getReports")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(requestBody).build();
 
                 // Runs synchronously on the background thread. A network failure lands in the
                 // catch below and leaves body as "".
-                final aa response = client.a(request).a();
+                final Response response = client.newCall(request).execute();
 
                 if(response != null){
-                    body = response.e().d();
+                    body = response.body().string();
                 }
             }
             catch (Throwable t) {
@@ -257,22 +257,22 @@ public class ConReportInvestActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Bitmap... objects) {
-            final v client = new v();
-            final u JSON = u.a("application/json; charset=utf-8");
+            final OkHttpClient client = new OkHttpClient();
+            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             final String json = "{\"email\":\""+ "user@mail.example"+"\",\"password\":\""+"YOUR_PASSWORD"+"\"}";
             try {
                 final JSONObject jsonObject = new JSONObject(json);
-                final z requestBody = z.a(JSON, jsonObject.toString());
-                final y.a_2 requestBuilder = new y.a_2();
+                final RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
+                final Request.Builder requestBuilder = new Request.Builder();
 
-                final y request = requestBuilder.a(serverUrl+"auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(requestBody).a();
+                final Request request = requestBuilder.url(serverUrl+"auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(requestBody).build();
 
-                final aa response = client.a(request).a();
+                final Response response = client.newCall(request).execute();
 
                 if(response != null){
-                    body = response.e().d();
+                    body = response.body().string();
                 }
             }
             catch (Throwable t) {

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.ReportAdapter;
@@ -47,7 +47,7 @@ public class ConferenceNewsInvestActivity extends AppCompatActivity{
 
     TelkomIndonesia app;
 
-    i tracker;
+    Tracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class ConferenceNewsInvestActivity extends AppCompatActivity{
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(this.getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(this.getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         layoutBack = ((LinearLayout) findViewById(R.id.layBack));
         textMain = ((TextView) findViewById(R.id.txtMain));

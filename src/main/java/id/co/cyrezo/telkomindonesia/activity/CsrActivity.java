@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
-import id.co.cyrezo.telkomindonesia.adapter.CsrPagerAdapter;
+import id.co.cyrezo.telkomindonesia.adapter.TabPagerAdapter;
 import id.co.cyrezo.telkomindonesia.person.CsrAboutFragment;
 import id.co.cyrezo.telkomindonesia.person.CsrBudgetFragment;
 import id.co.cyrezo.telkomindonesia.person.CsrPolicyFragment;
@@ -52,7 +52,7 @@ public class CsrActivity extends AppCompatActivity {
 
     TelkomIndonesia app;
 
-    i tracker;
+    Tracker tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class CsrActivity extends AppCompatActivity {
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(this.getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(this.getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         layoutBack = ((LinearLayout) findViewById(R.id.layBack));
         textMain = ((TextView) findViewById(R.id.txtMain));
@@ -73,7 +73,7 @@ public class CsrActivity extends AppCompatActivity {
         viewPager = ((ViewPager) findViewById(R.id.pagerCsr));
         // The order of addFragment sets the tab indexes: 0 is About, up to 4 for the partnership
         // program. The stored index in getCsr refers to this order.
-        adapter = new CsrPagerAdapter(CsrActivity.this, getSupportFragmentManager());
+        adapter = new TabPagerAdapter(CsrActivity.this, getSupportFragmentManager());
         if (session.getLanguage().equals("id")) {
             adapter.addFragment(new CsrAboutFragment(), "Tentang CSR");
             adapter.addFragment(new CsrPolicyFragment(), "Kebijakan CSR");
@@ -133,5 +133,5 @@ public class CsrActivity extends AppCompatActivity {
     /**
      * Assigned in onCreate before any tab is added.
      */
-    CsrPagerAdapter adapter;
+    TabPagerAdapter adapter;
 }

@@ -66,7 +66,7 @@ public class CsrProgActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.csr_prog_activitity);
         // The launching intent must carry extras with "id". Without extras, getExtras() returns
         // null and the next line throws. A missing "title" only gives a null share subject.

@@ -13,11 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -73,7 +73,7 @@ public class DapentelInvestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.investor_conference_news);
 
         prefs = PreferenceStore.getInstance(this);
@@ -95,7 +95,7 @@ public class DapentelInvestActivity extends AppCompatActivity {
 
             configMap = ConfigFileManager.readConfig(this);
 
-            serverUrl = configMap.get(NetworkUtils.getString(DapentelInvestActivity.this, R.string.config_server_url));
+            serverUrl = configMap.get(NetworkUtils.getResourceString(DapentelInvestActivity.this, R.string.config_server_url));
             prefs.setServerUrl(serverUrl);
             Log.v("tas", serverUrl);
         } catch (IOException e) {
@@ -143,8 +143,8 @@ public class DapentelInvestActivity extends AppCompatActivity {
         protected String requestReports(Bitmap... urls) {
             String jsonData = "";
 
-            v client = new v();
-            u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
             jsonData = "{\"lang\":\"" + prefs.getLanguage() + "\"," +
                     "\"post_id\":\"88\"}";
@@ -152,20 +152,20 @@ public class DapentelInvestActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
 
-                z bodyContent = z.a(MEDIA_TYPE, jsonObject.toString());
-                y.a_2 builder = new y.a_2()
-                        .a(serverUrl + "getReports")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(bodyContent);
-                y request = builder.a();
+                RequestBody bodyContent = RequestBody.create(MEDIA_TYPE, jsonObject.toString());
+                Request.Builder builder = new Request.Builder()
+                        .url(serverUrl + "getReports")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(bodyContent);
+                Request request = builder.build();
 
                 // Any failure here, whether network or parsing, is caught below and leaves
                 // response as "". parseReports then hits a JSONException on "", which is caught,
                 // so the list stays empty and no toast appears.
-                aa responses = client.a(request).a();
+                Response responses = client.newCall(request).execute();
                 if (responses != null) {
-                    response = responses.e().d();
+                    response = responses.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + jsonData + "\"");
@@ -252,8 +252,8 @@ public class DapentelInvestActivity extends AppCompatActivity {
          */
         protected String requestToken(Bitmap... urls) {
             String jsonData = "";
-            v client = new v();
-            u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
             jsonData = "{\"email\":\"user@mail.example\"," +
                     "\"password\":\"YOUR_PASSWORD\"}";
@@ -261,16 +261,16 @@ public class DapentelInvestActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(jsonData);
 
-                z bodyContent = z.a(MEDIA_TYPE, jsonObject.toString());
-                y.a_2 builder = new y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(bodyContent);
-                y request = builder.a();
+                RequestBody bodyContent = RequestBody.create(MEDIA_TYPE, jsonObject.toString());
+                Request.Builder builder = new Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(bodyContent);
+                Request request = builder.build();
 
-                aa responses = client.a(request).a();
+                Response responses = client.newCall(request).execute();
                 if (responses != null) {
-                    response = responses.e().d();
+                    response = responses.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");

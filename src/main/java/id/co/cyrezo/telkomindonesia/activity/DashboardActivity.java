@@ -64,7 +64,7 @@ public class DashboardActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.dashboard_activity);
 
         prefs = PreferenceStore.getInstance(this);
@@ -84,14 +84,14 @@ public class DashboardActivity extends AppCompatActivity {
         if (prefs.getLanguage().equals("id")) {
             adapter.addFragment(new DashboardFragment(), "Profil");
             adapter.addFragment(new NewsFragment(), "Berita");
-            adapter.addFragment(new StockFragment(), "CSR");
-            adapter.addFragment(new CsrFragment(), "Info Saham");
+            adapter.addFragment(new CsrFragment(), "CSR");
+            adapter.addFragment(new StockFragment(), "Info Saham");
             adapter.addFragment(new MenuFragment(), "Menu");
         } else {
             adapter.addFragment(new DashboardFragment(), "Profile");
             adapter.addFragment(new NewsFragment(), "News");
-            adapter.addFragment(new StockFragment(), "CSR");
-            adapter.addFragment(new CsrFragment(), "Stock Info");
+            adapter.addFragment(new CsrFragment(), "CSR");
+            adapter.addFragment(new StockFragment(), "Stock Info");
             adapter.addFragment(new MenuFragment(), "Menu");
         }
         viewPager.setAdapter(adapter);
@@ -119,19 +119,19 @@ public class DashboardActivity extends AppCompatActivity {
             }
         }
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
         });

@@ -19,15 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import com.a.a.e_2;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.NewsAdapter;
@@ -66,7 +66,7 @@ public class DetailPersActivity extends AppCompatActivity {
     NewsDetailTask detailTask;
     LoginTask loginTask;
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
     String serverUrl = "";
     Map<String, String> config;
 
@@ -83,7 +83,7 @@ public class DetailPersActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.pers_item_pager);
 
         extras = getIntent().getExtras();
@@ -102,8 +102,8 @@ public class DetailPersActivity extends AppCompatActivity {
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         try {
             ConfigFileManager.copyConfigFromAssets(this);
@@ -132,6 +132,7 @@ public class DetailPersActivity extends AppCompatActivity {
                 intent.putExtra("id", item.getPostId());
                 intent.putExtra("term", item.getTermId());
                 intent.putExtra("cat", item.getCategory());
+                intent.putExtra("img", item.getAttachment());
                 // This relaunches this same activity with the reused intent. finish() keeps a
                 // single detail screen on the back stack.
                 startActivity(intent);
@@ -174,11 +175,11 @@ public class DetailPersActivity extends AppCompatActivity {
         shareText.setTypeface(fontRegular);
         contentText.setTypeface(fontRegular);
 
-        e_2
-                .a(this)
-                .a(imageUrl)
-                .a(R.drawable.detail_pers_default)
-                .a(newsImage);
+        Glide
+                .with(this)
+                .load(imageUrl)
+                .placeholder(R.drawable.detail_pers_default)
+                .into(newsImage);
         catText.setText(category);
         mainText.setText(title);
         infoText.setText("Oleh " + author + " pada " + date);
@@ -238,28 +239,28 @@ public class DetailPersActivity extends AppCompatActivity {
         protected String doInBackground(Bitmap... urls) {
 
             String result = "";
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
             // serverUrl is concatenated directly, so it must already end with the separator the
             // path needs. It stays "" when reading the config failed in onCreate.
             String requestURL = serverUrl+"getDetailNews";
             String jsonString = "";
-            u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+            MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("lang", String.valueOf(sessionManager.getLanguage()));
                 jsonObject.put("post_id", String.valueOf(postId));
                 jsonObject.put("term_id", String.valueOf(termId));
                 jsonString = jsonObject.toString();
-                z body = z.a(MEDIA_TYPE, jsonString);
-                y request = new y.a_2()
-                        .a(requestURL)
-                        .b("Authorization", "Bearer "+token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                aa resp = client.a(request).a();
+                RequestBody body = RequestBody.create(MEDIA_TYPE, jsonString);
+                Request request = new Request.Builder()
+                        .url(requestURL)
+                        .addHeader("Authorization", "Bearer "+token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                Response resp = client.newCall(request).execute();
                 if (resp != null) {
-                    result = resp.e().d();
+                    result = resp.body().string();
                     response = result;
                 }
             } catch (Throwable t) {
@@ -315,7 +316,7 @@ public class DetailPersActivity extends AppCompatActivity {
                     listView.setAdapter(newsAdapter);
                     // Adding a header after setAdapter is supported only from Android 4.4. Older
                     // versions require the header first.
-                    listView.addHeaderView(buildHeader(listView));
+                    listView.addHeaderView(buildHeader(listView), null, false);
                     listView.setDivider(null);
 
                 } else if (obj.getString("message").equalsIgnoreCase("token_expired")) {
@@ -361,23 +362,23 @@ public class DetailPersActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Bitmap... urls) {
             String result = "";
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
             String requestURL = serverUrl+"auth/login";
             String jsonString = "";
-            u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+            MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
             jsonString = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                z body = z.a(MEDIA_TYPE, jsonObject.toString());
-                y request = new y.a_2()
-                        .a(requestURL)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                aa resp = client.a(request).a();
+                RequestBody body = RequestBody.create(MEDIA_TYPE, jsonObject.toString());
+                Request request = new Request.Builder()
+                        .url(requestURL)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                Response resp = client.newCall(request).execute();
                 if (resp != null) {
-                    result = resp.e().d();
+                    result = resp.body().string();
                     response = result;
                 }
             } catch (Throwable t) {

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
@@ -29,7 +29,7 @@ public class DevidenObligationInvestActivity extends AppCompatActivity {
     PreferenceStore sessionManager;
 
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     @Override
     public void onBackPressed() {
@@ -43,15 +43,15 @@ public class DevidenObligationInvestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.investor_deviden_obligation);
 
         sessionManager = PreferenceStore.getInstance(this);
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         backLayout = (LinearLayout) findViewById(R.id.layBack);
         linkText = (TextView) findViewById(R.id.txtLink);
         titleText = (TextView) findViewById(R.id.txtMain);

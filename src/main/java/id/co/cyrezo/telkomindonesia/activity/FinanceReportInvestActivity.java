@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.ReportAdapter;
@@ -58,7 +58,7 @@ public class FinanceReportInvestActivity extends AppCompatActivity {
     Map<String, String> config;
 
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     /**
      * Starts InvestorActivity and finishes this one, so Back never returns here. The back button
@@ -74,15 +74,15 @@ public class FinanceReportInvestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.investor_conference_news);
         session = PreferenceStore.getInstance(this);
         token = session.getToken();
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // If reading the config throws IOException, serverUrl stays "" and the task URLs begin
         // with the bare endpoint name.
@@ -91,7 +91,7 @@ public class FinanceReportInvestActivity extends AppCompatActivity {
             config = ConfigFileManager.readConfig(this);
             // Endpoint names are appended to serverUrl directly, so the configured value must end
             // with a slash: "base/" + "auth/login" gives "base/auth/login".
-            serverUrl = config.get(NetworkUtils.getString(this, R.string.config_server_url));
+            serverUrl = config.get(NetworkUtils.getResourceString(this, R.string.config_server_url));
             session.setServerUrl(serverUrl);
             Log.v("tas",serverUrl);
         } catch (IOException e) {
@@ -147,26 +147,26 @@ public class FinanceReportInvestActivity extends AppCompatActivity {
          * "" and only prints the stack trace.
          */
         protected String login(Bitmap... args) {
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
             JSONObject requestObject = null;
-            aa response = null;
+            Response response = null;
 
-            final u JSON = u.a("application/json; charset=utf-8");
+            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             String urlLogin = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
             try {
                 requestObject = new JSONObject(urlLogin);
-                z body = z.a(JSON, requestObject.toString());
-                y request = new y.a_2()
-                        .a(serverUrl+"auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                 response = client.a(request).a();
+                RequestBody body = RequestBody.create(JSON, requestObject.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl+"auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                 response = client.newCall(request).execute();
 
                 // responseBody keeps its "" default when there is no response.
                 if (response != null){
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");
@@ -241,28 +241,28 @@ public class FinanceReportInvestActivity extends AppCompatActivity {
          * Like login, any failure is caught and leaves the result as "".
          */
         protected String fetchReport(Bitmap... args) {
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
             JSONObject requestObject = null;
-            aa response = null;
+            Response response = null;
 
-            final u JSON = u.a("application/json; charset=utf-8");
+            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             // The language is inserted without escaping. A quote in it makes the JSONObject parse
             // throw, which is logged, and the task returns "".
             String urlEvent = "{\"lang\":\""+ session.getLanguage()+"\"}";
             try {
                 requestObject = new JSONObject(urlEvent);
-                z body = z.a(JSON, requestObject.toString());
-                y request = new y.a_2()
-                        .a(serverUrl+"getFinancialReport")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                response = client.a(request).a();
+                RequestBody body = RequestBody.create(JSON, requestObject.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl+"getFinancialReport")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                response = client.newCall(request).execute();
 
                 if (response != null){
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + urlEvent + "\"");

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
-import id.co.cyrezo.telkomindonesia.adapter.SectionsPagerAdapter;
+import id.co.cyrezo.telkomindonesia.adapter.TabPagerAdapter;
 import id.co.cyrezo.telkomindonesia.person.AuditCommitteeFragment;
 import id.co.cyrezo.telkomindonesia.person.CodeOfEthicsFragment;
 import id.co.cyrezo.telkomindonesia.person.GcgAuditFragment;
@@ -35,11 +35,11 @@ public class GcgActivity extends AppCompatActivity {
     Typeface boldTypeface,regularTypeface;
     TabLayout tabLayout;
     ViewPager viewPager;
-    SectionsPagerAdapter adapter;
+    TabPagerAdapter adapter;
     ViewGroup tabStrip;
     PreferenceStore session;
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     @Override
     public void onBackPressed() {
@@ -51,20 +51,20 @@ public class GcgActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.gcg_activity);
         session = PreferenceStore.getInstance(this);
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         backButton = (LinearLayout) findViewById(R.id.layBack);
         titleText = (TextView) findViewById(R.id.txtMain);
         tabLayout =(TabLayout) findViewById(R.id.tabGcg);
         viewPager = (ViewPager) findViewById(R.id.pagerGcg);
-        adapter = new SectionsPagerAdapter(this,getSupportFragmentManager());
+        adapter = new TabPagerAdapter(this,getSupportFragmentManager());
         // Both branches add the same fragments in the same order, so a tab position shows the same
         // page in either language. Keep the two lists in step.
         if (session.getLanguage().equals("id")){

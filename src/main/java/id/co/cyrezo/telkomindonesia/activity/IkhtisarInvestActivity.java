@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
@@ -29,7 +29,7 @@ public class IkhtisarInvestActivity extends AppCompatActivity {
 
 
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     @Override
     public void onBackPressed() {
@@ -41,14 +41,14 @@ public class IkhtisarInvestActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.ikhtisar_invest);
         session = PreferenceStore.getInstance(this);
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         backLayout = (LinearLayout) findViewById(R.id.layBack);
         titleText = (TextView) findViewById(R.id.txtMain);

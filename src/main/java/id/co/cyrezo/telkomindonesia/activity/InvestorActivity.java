@@ -6,15 +6,15 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.FourTabPagerAdapter;
@@ -31,7 +31,7 @@ import io.fabric.sdk.android.Fabric;
  * Investor relations screen with four pages in a ViewPager under a TabLayout. Titles are in
  * Indonesian when the language preference is "id" and in English otherwise.
  */
-public class InvestorActivity extends c_2 {
+public class InvestorActivity extends AppCompatActivity {
 
     LinearLayout backLayout;
     ViewPager viewPager;
@@ -43,7 +43,7 @@ public class InvestorActivity extends c_2 {
     ViewGroup tabStrip;
     PreferenceStore prefs;
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     /**
      * Always opens DashboardActivity and finishes this screen instead of popping the back stack.
@@ -69,14 +69,14 @@ public class InvestorActivity extends c_2 {
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
 
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         backLayout=(LinearLayout)findViewById(R.id.layBack);
         titleText=(TextView)findViewById(R.id.txtMain);
         tabLayout=(TabLayout) findViewById(R.id.tabInvest);
         viewPager=(ViewPager)findViewById(R.id.pagerInvest);
-        pagerAdapter = new FourTabPagerAdapter(InvestorActivity.this, e());
+        pagerAdapter = new FourTabPagerAdapter(InvestorActivity.this, getSupportFragmentManager());
 
         // Both branches add the same four fragments in the same order, so a saved page index opens
         // the same page in either language.
@@ -98,7 +98,7 @@ public class InvestorActivity extends c_2 {
 
         // 0: scrollable tabs
         tabLayout.setTabMode(0);
-        tabLayout.a(Color.BLACK, Color.RED);
+        tabLayout.setTabTextColors(Color.BLACK, Color.RED);
         tabLayout.setSelectedTabIndicatorColor(Color.RED);
         // Tabs are built from the adapter's page titles here. The font loop below must run after
         // this call, or it finds no tab views.

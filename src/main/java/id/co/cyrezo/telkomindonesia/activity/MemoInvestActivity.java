@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,15 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.ReportAdapter;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Lists info memos from getInfoMemo. The flow matches the report list, including the login and
  * retry when the token has expired.
  */
-public class MemoInvestActivity extends c_2 {
+public class MemoInvestActivity extends AppCompatActivity {
 
     ReportAdapter reportAdapter;
     LinearLayout backLayout;
@@ -63,7 +63,7 @@ public class MemoInvestActivity extends c_2 {
     Map<String, String> config;
     String serverUrl="";
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     /**
      * Always opens InvestorActivity and finishes this screen instead of popping the back stack.
@@ -87,8 +87,8 @@ public class MemoInvestActivity extends c_2 {
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
 
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // serverUrl is joined directly to endpoint names such as "getInfoMemo", so the configured
         // value must end with a path separator. On IOException serverUrl stays empty and the
@@ -150,22 +150,22 @@ public class MemoInvestActivity extends c_2 {
          * parser then fails on it and nothing is shown.
          */
         protected String fetchMemos(Bitmap... params) {
-            v client = new v();
-            u JSON
-                    = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON
+                    = MediaType.parse("application/json; charset=utf-8");
             String data = "{\"lang\":\""+prefs.getLanguage()+"\",\"post_id\":\"86\"}";
             try {
-                z body = z.a(JSON, new JSONObject(data).toString());
+                RequestBody body = RequestBody.create(JSON, new JSONObject(data).toString());
 
-                y request = new y.a()
-                        .a(serverUrl+"getInfoMemo")
-                        .b("Authorization","Bearer "+token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                aa response = client.a(request).a();
+                Request request = new Request.Builder()
+                        .url(serverUrl+"getInfoMemo")
+                        .addHeader("Authorization","Bearer "+token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                Response response = client.newCall(request).execute();
                 if (response != null) {
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" +data+ "\"");
@@ -244,21 +244,21 @@ public class MemoInvestActivity extends c_2 {
         }
 
         protected String requestToken(Bitmap... params) {
-            v client = new v();
-            u JSON
-                    = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON
+                    = MediaType.parse("application/json; charset=utf-8");
             String data = "{\"email\":\"api.user@mail.example\",\"password\":\"PASSWORD_PLACEHOLDER\"}";
             try {
-                z body = z.a(JSON, new JSONObject(data).toString());
+                RequestBody body = RequestBody.create(JSON, new JSONObject(data).toString());
 
-                y request = new y.a()
-                        .a(serverUrl+"auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                aa response = client.a(request).a();
+                Request request = new Request.Builder()
+                        .url(serverUrl+"auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                Response response = client.newCall(request).execute();
                 if (response != null) {
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.FiveTabPagerAdapter;
@@ -24,7 +24,7 @@ import io.fabric.sdk.android.Fabric;
  * News screen: a ViewPager over FiveTabPagerAdapter with no TabLayout. Unlike InvestorActivity, no
  * fragments are added here.
  */
-public class PersActivity extends c_2 {
+public class PersActivity extends AppCompatActivity {
 
     LinearLayout backLayout;
     ViewPager viewPager;
@@ -34,7 +34,7 @@ public class PersActivity extends c_2 {
 
     PreferenceStore prefs;
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     /**
      * Always opens DashboardActivity and finishes this screen instead of popping the back stack.
@@ -56,8 +56,8 @@ public class PersActivity extends c_2 {
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
 
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         backLayout=(LinearLayout)findViewById(R.id.layBack);
         viewPager=(ViewPager)findViewById(R.id.pagerPers);
@@ -71,7 +71,7 @@ public class PersActivity extends c_2 {
         } else
             titleText.setText("News");
 
-        pagerAdapter = new FiveTabPagerAdapter(PersActivity.this, e());
+        pagerAdapter = new FiveTabPagerAdapter(PersActivity.this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // Must come after setAdapter so the index applies to the adapter's pages. prefs.getPers()

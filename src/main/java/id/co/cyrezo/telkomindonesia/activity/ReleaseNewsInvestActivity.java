@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.TelkomIndonesia;
@@ -21,14 +21,14 @@ import id.co.cyrezo.telkomindonesia.utils.TelkomIndonesia;
  * sit beside release text n. The texts come from the layout, and this screen does not switch on
  * language.
  */
-public class ReleaseNewsInvestActivity extends c_2 {
+public class ReleaseNewsInvestActivity extends AppCompatActivity {
 
     LinearLayout backLayout;
     TextView mainText,releaseText1,releaseText2, releaseText3, releaseText4, releaseText5, releaseText6;
     Typeface font;
     ImageView download1, download2, download3, download4, download5, download6;
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     /**
      * Back always starts a fresh InvestorActivity instead of popping to whatever lies below.
@@ -43,15 +43,15 @@ public class ReleaseNewsInvestActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         // The layout must be set before the findViewById calls below. Otherwise they return null
         // and the setTypeface calls throw.
         setContentView(R.layout.investor_release_news);
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         backLayout = (LinearLayout) findViewById(R.id.layBack);
         mainText = (TextView) findViewById(R.id.txtMain);

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
@@ -21,7 +21,7 @@ import id.co.cyrezo.telkomindonesia.utils.TelkomIndonesia;
  * AGMS screen of five documents. Titles are set in code by language, but the five PDF links below
  * are the same for both languages. Title n pairs with download n.
  */
-public class RuptsNewsInvestActivity extends c_2 {
+public class RuptsNewsInvestActivity extends AppCompatActivity {
     LinearLayout backLayout;
     TextView mainText, rupstText1,rupstText2,rupstText3,rupstText4,rupstText5;
     Typeface font;
@@ -32,7 +32,7 @@ public class RuptsNewsInvestActivity extends c_2 {
     ImageView download5;
     PreferenceStore prefs;
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     /**
      * Back always starts a fresh InvestorActivity, and finish() keeps this screen off the back
@@ -47,15 +47,15 @@ public class RuptsNewsInvestActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.investor_rups_news);
 
         // prefs must be assigned before the language check further down, which reads it.
         prefs = PreferenceStore.getInstance(RuptsNewsInvestActivity.this);
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         backLayout = (LinearLayout) findViewById(R.id.layBack);
         mainText = (TextView) findViewById(R.id.txtMain);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,14 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.adapter.ReportAdapter;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Lists SEC reports fetched from the server with a bearer token. If the server answers
  * token_expired, LoginTask gets a new token and then starts a fresh ReportsTask.
  */
-public class SecReportInvestActivity extends c_2 {
+public class SecReportInvestActivity extends AppCompatActivity {
     LinearLayout backLayout;
     TextView titleText;
     Typeface boldFont;
@@ -56,7 +56,7 @@ public class SecReportInvestActivity extends c_2 {
     String serverUrl = "";
     Map<String, String> config;
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     @Override
     public void onBackPressed() {
@@ -67,7 +67,7 @@ public class SecReportInvestActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.investor_conference_news);
 
         prefs = PreferenceStore.getInstance(SecReportInvestActivity.this);
@@ -77,8 +77,8 @@ public class SecReportInvestActivity extends c_2 {
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // The config is copied from assets before it is read. serverUrl is used as a prefix, so it
         // needs a trailing "/": a base of ".../api/" yields ".../api/getReports". On IOException
@@ -127,8 +127,8 @@ public class SecReportInvestActivity extends c_2 {
         private String result = "";
 
         protected String requestReports(Bitmap... args) {
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             // lang is spliced in without quotes. Android's org.json accepts a bare word, so en
             // parses as the string "en" and toString() quotes it again. post_id is always "85".
             String data = "{\"lang\":" + prefs.getLanguage() + ",\"post_id\":" + "\"" + "85" + "\"" + "}";
@@ -138,17 +138,17 @@ public class SecReportInvestActivity extends c_2 {
             try {
                 JSONObject myJson = new JSONObject(data);
 
-                z body = z.a(JSON, myJson.toString());
-                y request = new y.a_2()
-                        .a(serverUrl + "getReports")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
+                RequestBody body = RequestBody.create(JSON, myJson.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl + "getReports")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
 
-                aa response = client.a(request).a();
+                Response response = client.newCall(request).execute();
                 if (response != null) {
-                    result = response.e().d();
+                    result = response.body().string();
                 }
 
             }
@@ -235,24 +235,24 @@ public class SecReportInvestActivity extends c_2 {
         private String result = "";
 
         protected String requestToken(Bitmap... args) {
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             String data = "{\"username\":\"user@mail.example\",\"password\":\"PASSWORD\"}";
 
             try {
                 JSONObject myJson = new JSONObject(data);
 
-                z body = z.a(JSON, myJson.toString());
-                y request = new y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
+                RequestBody body = RequestBody.create(JSON, myJson.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
 
-                aa response = client.a(request).a();
+                Response response = client.newCall(request).execute();
                 if (response != null) {
-                    result = response.e().d();
+                    result = response.body().string();
                 }
 
             }

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
@@ -20,14 +20,14 @@ import id.co.cyrezo.telkomindonesia.utils.TelkomIndonesia;
  * Shareholder summary with fixed text for each language and a link to a fuller page in the same
  * language.
  */
-public class ShareholderObligationInvestActivity extends c_2 {
+public class ShareholderObligationInvestActivity extends AppCompatActivity {
 
     LinearLayout backLayout;
     TextView linkText, mainText, contentText;
     PreferenceStore prefs;
     Typeface font;
     TelkomIndonesia app;
-    i tracker;
+    Tracker tracker;
 
     /**
      * Back always starts a fresh InvestorActivity, and finish() keeps this screen off the back
@@ -42,15 +42,15 @@ public class ShareholderObligationInvestActivity extends c_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a.a.a.c_2.a(this, new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.investor_shareholder_obligation);
 
         prefs = PreferenceStore.getInstance(ShareholderObligationInvestActivity.this);
 
         app = (TelkomIndonesia) getApplication();
         tracker = app.getTracker();
-        tracker.a(getClass().getSimpleName());
-        tracker.a(new f.c_2().a());
+        tracker.setScreenName(getClass().getSimpleName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         backLayout = (LinearLayout) findViewById(R.id.layBack);
         linkText = (TextView) findViewById(R.id.txtLink);

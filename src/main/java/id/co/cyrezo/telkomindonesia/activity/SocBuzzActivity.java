@@ -46,7 +46,7 @@ public class SocBuzzActivity extends AppCompatActivity {
         setContentView(R.layout.soc_buzz_activity);
 
         app = (TelkomIndonesia) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
 
         tracker.setScreenName(getClass().getSimpleName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());

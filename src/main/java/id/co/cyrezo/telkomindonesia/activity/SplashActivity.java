@@ -15,12 +15,16 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import id.co.cyrezo.telkomindonesia.R;
+import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
 import id.co.cyrezo.telkomindonesia.utils.NetworkUtils;
 import id.co.cyrezo.telkomindonesia.utils.PermissionHelper;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 import id.co.cyrezo.telkomindonesia.utils.TelkomIndonesia;
 
 import io.fabric.sdk.android.Fabric;
+
+import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -43,6 +47,7 @@ public class SplashActivity extends AppCompatActivity {
 
     String loadedState = "";
     String token = "";
+    String serverUrl = "";
 
     LoginTask loginTask;
 
@@ -57,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
         sessionManager = PreferenceStore.getInstance(this);
 
         app = (TelkomIndonesia) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
 
         tracker.setScreenName(getClass().getSimpleName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -80,6 +85,14 @@ public class SplashActivity extends AppCompatActivity {
      * way, and it does not wait for the login result.
      */
     private void proceedToNextScreen() {
+        try {
+            ConfigFileManager.copyConfigFromAssets(this);
+            Map<String, String> config = ConfigFileManager.readConfig(this);
+            serverUrl = config.get(NetworkUtils.getResourceString(this, R.string.config_server_url));
+            sessionManager.setServerUrl(serverUrl);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (NetworkUtils.isConnected(SplashActivity.this)) {
             loginTask = new LoginTask();
             loginTask.execute();
@@ -190,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
 
             OkHttpClient client = new OkHttpClient();
 
-            MediaType mediaType = MediaType.a("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 
             // Every Throwable is caught here, network errors included. In that case responseBody
             // stays empty.
@@ -199,7 +212,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 RequestBody requestBody = RequestBody.create(mediaType, jsonRequestBody.toString());
 
-                Request request = new Request.Builder().url("https://api.portal.example/api/auth/login").b("Content-Type", "application/json").a(requestBody).build();
+                Request request = new Request.Builder().url(serverUrl + "auth/login").addHeader("Content-Type", "application/json").post(requestBody).build();
 
                 Response response = client.newCall(request).execute();
 

@@ -84,7 +84,7 @@ public class StockActivity extends AppCompatActivity {
         sessionManager = PreferenceStore.getInstance(this);
 
         app = (TelkomIndonesia) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
 
         tracker.setScreenName(getClass().getSimpleName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());

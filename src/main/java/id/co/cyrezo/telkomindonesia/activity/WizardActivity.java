@@ -61,7 +61,7 @@ public class WizardActivity extends AppCompatActivity {
         sessionManager = PreferenceStore.getInstance(this);
 
         app = (TelkomIndonesia) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
 
         tracker.setScreenName(getClass().getSimpleName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -109,7 +109,7 @@ public class WizardActivity extends AppCompatActivity {
     }
 
     private void addPageChangeListener() {
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {

@@ -50,7 +50,7 @@ public class WizardPersActivity extends AppCompatActivity {
         sessionManager = PreferenceStore.getInstance(this);
 
         app = (TelkomIndonesia) getApplication();
-        tracker = app.getDefaultTracker();
+        tracker = app.getTracker();
 
         tracker.setScreenName(getClass().getSimpleName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());

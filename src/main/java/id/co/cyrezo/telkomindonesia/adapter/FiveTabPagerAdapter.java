@@ -1,9 +1,9 @@
 package id.co.cyrezo.telkomindonesia.adapter;
 
 import android.content.Context;
-import android.support.v4.a.k;
-import android.support.v4.a.p;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import id.co.cyrezo.telkomindonesia.person.NewsListFragment;
 import id.co.cyrezo.telkomindonesia.person.NewsFragment2;
@@ -14,26 +14,26 @@ import id.co.cyrezo.telkomindonesia.person.PersNewsFragment2;
 /**
  * Five fixed pages with no titles. b() returning 5 must match cases 0 to 4 below.
  */
-public class FiveTabPagerAdapter extends t {
+public class FiveTabPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
 
-    public FiveTabPagerAdapter(Context context, p fm) {
+    public FiveTabPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     // Number of pages.
     @Override
-    public int b() {
+    public int getCount() {
         return 5;
     }
 
     // Creates the fragment shown at the given page position.
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         // Any other position gets this plain k instance.
-        k fragment = new k();
+        Fragment fragment = new Fragment();
         switch(position){
             case 0 : fragment = new PersNewsFragment();
                      break;

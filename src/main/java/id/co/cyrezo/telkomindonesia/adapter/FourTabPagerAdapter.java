@@ -1,9 +1,9 @@
 package id.co.cyrezo.telkomindonesia.adapter;
 
 import android.content.Context;
-import android.support.v4.a.k;
-import android.support.v4.a.p;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import id.co.cyrezo.telkomindonesia.person.InvestorNewsFragment;
 import id.co.cyrezo.telkomindonesia.person.InvestorObligationFragment;
@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Pages are fixed at four. The count in b() and the cases in a() must change together.
  */
-public class FourTabPagerAdapter extends t {
+public class FourTabPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
-    List<k> fragments;
+    List<Fragment> fragments;
     List<String> titles;
 
-    public FourTabPagerAdapter(Context context, p fm) {
+    public FourTabPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
         fragments = new ArrayList<>();
@@ -31,9 +31,9 @@ public class FourTabPagerAdapter extends t {
 
     // Creates the fragment shown at the given page position.
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         // Positions outside 0 to 3 return this plain k instance instead of an investor page.
-        k fragment = new k();
+        Fragment fragment = new Fragment();
         switch(position){
             case 0 : fragment = new InvestorReportFragment();
                      break;
@@ -47,20 +47,20 @@ public class FourTabPagerAdapter extends t {
         return fragment;
     }
 
-    public void addFragment(k fragment, String title){
+    public void addFragment(Fragment fragment, String title){
         fragments.add(fragment);
         titles.add(title);
     }
 
     // Number of pages.
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 
     // Title of the page at the given position.
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Each position needs a title added through addFragment first. titles.get throws
         // IndexOutOfBoundsException when fewer were added.
         return titles.get(position);

@@ -1,9 +1,9 @@
 package id.co.cyrezo.telkomindonesia.adapter;
 
 import android.content.Context;
-import android.support.v4.a.k;
-import android.support.v4.a.p;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import id.co.cyrezo.telkomindonesia.person.AboutFragment;
 import id.co.cyrezo.telkomindonesia.person.AwardFragment;
@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * Seven fixed pages. b() must stay equal to the number of switch cases, 0 to 6.
  */
-public class SevenTabPagerAdapter extends t {
+public class SevenTabPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
-    List<k> fragments;
+    List<Fragment> fragments;
     List<String> titles;
-    public SevenTabPagerAdapter(Context context, p fm) {
+    public SevenTabPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
         fragments = new ArrayList<>();
@@ -33,9 +33,9 @@ public class SevenTabPagerAdapter extends t {
 
     // Creates the fragment shown at the given page position.
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         // Positions outside 0 to 6 fall through to this plain k instance.
-        k fragment = new k();
+        Fragment fragment = new Fragment();
         switch(position){
             case 0 : fragment = new AboutFragment();
                      break;
@@ -58,19 +58,19 @@ public class SevenTabPagerAdapter extends t {
      * Titles are read back by position, so call this in page order. The first call sets the title
      * of page 0, the seventh that of page 6.
      */
-    public void addFragment(k fragment, String title){
+    public void addFragment(Fragment fragment, String title){
         fragments.add(fragment);
         titles.add(title);
     }
     // Number of pages.
     @Override
-    public int b() {
+    public int getCount() {
         return 7;
     }
 
     // Title of the page at the given position.
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Throws IndexOutOfBoundsException unless at least position + 1 titles were added.
         return titles.get(position);
     }

@@ -1,9 +1,9 @@
 package id.co.cyrezo.telkomindonesia.adapter;
 
 import android.content.Context;
-import android.support.v4.a.k;
-import android.support.v4.a.p;
-import android.support.v4.a.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import id.co.cyrezo.telkomindonesia.person.StockOverviewFragment;
 import id.co.cyrezo.telkomindonesia.person.StockValasFragment;
@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Two fixed pages. b() returning 2 must match cases 0 and 1.
  */
-public class TwoTabPagerAdapter extends t {
+public class TwoTabPagerAdapter extends FragmentPagerAdapter {
 
     Context context;
-    List<k> fragments;
+    List<Fragment> fragments;
     List<String> titles;
-    public TwoTabPagerAdapter(Context context, p fm) {
+    public TwoTabPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
         fragments = new ArrayList<>();
@@ -28,9 +28,9 @@ public class TwoTabPagerAdapter extends t {
 
     // Creates the fragment shown at the given page position.
     @Override
-    public k a(int position) {
+    public Fragment getItem(int position) {
         // Any other position returns this plain k instance.
-        k fragment = new k();
+        Fragment fragment = new Fragment();
         switch(position){
             case 0 : fragment = new StockOverviewFragment();
                      break;
@@ -39,19 +39,19 @@ public class TwoTabPagerAdapter extends t {
         }
         return fragment;
     }
-    public void addFragment(k fragment, String title){
+    public void addFragment(Fragment fragment, String title){
         fragments.add(fragment);
         titles.add(title);
     }
     // Number of pages.
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     // Title of the page at the given position.
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Both titles can be read only after two addFragment calls, each of which appends at the
         // next index.
         return titles.get(position);

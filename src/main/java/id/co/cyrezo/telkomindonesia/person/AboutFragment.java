@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import b.a.a.a.c;
-import com.b.a.a;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 
@@ -21,7 +21,7 @@ import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
  * Both texts are built into this class, so a change to the wording or the order of sections has to
  * be made in both branches below.
  */
-public class AboutFragment extends k {
+public class AboutFragment extends Fragment {
 
   /**
    * Fields are reassigned every time the view is built; they hold only the views and helpers of
@@ -35,12 +35,12 @@ public class AboutFragment extends k {
   View rootView;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The Activity is kept in a field because it is used below for the application context and for
     // loading assets.
-    activity = h();
+    activity = getActivity();
     // Initialises the bundled library kit with the application context
-    c.a(activity.getApplicationContext(), new a());
+    Fabric.with(activity.getApplicationContext(), new Crashlytics());
     // attachToRoot is false, so the inflated tree is not added to container here. The container
     // only supplies layout parameters, and the tree is handed back through the return value.
     rootView = inflater.inflate(R.layout.profile_about, container, false);
@@ -128,7 +128,7 @@ public class AboutFragment extends k {
           // An ACTION_VIEW intent with an https URI is matched by the system to an app that
           // handles web links. The path segment selects the Indonesian page.
           Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/about/id_ID/profile-history.html"));
-          a(browserIntent);
+          startActivity(browserIntent);
         }
       });
 
@@ -197,7 +197,7 @@ public class AboutFragment extends k {
           // This is the same page as in the other branch, apart from the locale segment in its
           // path.
           Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/about/en_US/profile-history.html"));
-          a(browserIntent);
+          startActivity(browserIntent);
         }
       });
     }

@@ -26,7 +26,7 @@ import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
 import id.co.cyrezo.telkomindonesia.utils.NetworkUtils;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 
-public class AwardFragment extends android.support.v4.a.k
+public class AwardFragment extends android.support.v4.app.Fragment
 {
     String token = "", postId = "", postTitle = "", postContent = "", featuredImage = "", serverUrl = "";
     ArrayList<Award> awards = new ArrayList<>();
@@ -45,10 +45,10 @@ public class AwardFragment extends android.support.v4.a.k
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
         rootView = inflater.inflate(R.layout.profile_award, container, false);
 
         prefs = PreferenceStore.getInstance(activity.getApplicationContext());
@@ -59,7 +59,7 @@ public class AwardFragment extends android.support.v4.a.k
             // "" and requests go to relative paths.
             ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
             config = ConfigFileManager.readConfig(activity.getApplicationContext());
-            serverUrl = config.get(NetworkUtils.getString(activity.getApplicationContext(), R.string.config_server_url));
+            serverUrl = config.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
             prefs.setServerUrl(serverUrl);
             Log.v("tas", serverUrl);
         } catch (IOException e) {
@@ -68,7 +68,7 @@ public class AwardFragment extends android.support.v4.a.k
 
         listAwards = (ListView) rootView.findViewById(R.id.listAwards);
 
-        if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+        if (NetworkUtils.isConnected(activity.getApplicationContext())) {
             awardsTask = new AwardsTask();
             // doInBackground casts its parameters to Bitmap[]
             awardsTask.execute(new Bitmap[0]);
@@ -102,22 +102,22 @@ public class AwardFragment extends android.support.v4.a.k
         }
 
         protected String requestToken(Bitmap...bm) {
-            c.v client = new c.v();
-            c.u mediaType = c.u.a("application/json; charset=utf-8");
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+            okhttp3.MediaType mediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
             JSONObject json = null;
             String data = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
 
             try
             {
                 json = new JSONObject(data);
-                c.z body = c.z.a(mediaType, json.toString());
-                c.aa httpResponse = client.a(new c.y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a()).a();
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(mediaType, json.toString());
+                okhttp3.Response httpResponse = client.newCall(new okhttp3.Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build()).execute();
                 if (httpResponse != null) {
-                    response = httpResponse.e().d();
+                    response = httpResponse.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");
@@ -187,8 +187,8 @@ public class AwardFragment extends android.support.v4.a.k
         }
 
         protected String fetchAwards(Bitmap...bm) {
-            c.v client = new c.v();
-            c.u mediaType = c.u.a("application/json; charset=utf-8");
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+            okhttp3.MediaType mediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
             JSONObject json = null;
             // The language is put into the JSON text unescaped; a quote in it makes the parse
             // fail, leaving response empty.
@@ -197,15 +197,15 @@ public class AwardFragment extends android.support.v4.a.k
             try
             {
                 json = new JSONObject(data);
-                c.z body = c.z.a(mediaType, json.toString());
-                c.aa httpResponse = client.a(new c.y.a_2()
-                        .a(serverUrl + "getAwards")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a()).a();
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(mediaType, json.toString());
+                okhttp3.Response httpResponse = client.newCall(new okhttp3.Request.Builder()
+                        .url(serverUrl + "getAwards")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build()).execute();
                 if (httpResponse != null) {
-                    response = httpResponse.e().d();
+                    response = httpResponse.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + data + "\"");

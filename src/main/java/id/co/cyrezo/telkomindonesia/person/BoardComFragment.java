@@ -84,7 +84,7 @@ public class BoardComFragment extends Fragment {
                 // The profile choice is written before the network check, so it is stored even
                 // when no connection is found and nothing opens.
                 prefs.setProfile("1");
-                if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Intent intent = new Intent(activity.getApplicationContext(), ProfileDetailActivity.class);
                     startActivity(intent);
 

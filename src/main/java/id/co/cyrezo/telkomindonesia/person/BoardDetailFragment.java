@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Shows one person's profile (name, position, photo and detail sections) for post_id 59. It renews
  * the token through a login when the server reports it expired.
  */
-public class BoardDetailFragment extends android.support.v4.a.k {
+public class BoardDetailFragment extends android.support.v4.app.Fragment {
 
     Activity activity;
     View rootView;
@@ -80,11 +80,11 @@ public class BoardDetailFragment extends android.support.v4.a.k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         rootView = inflater.inflate(R.layout.board_person_detail, container, false);
         session = PreferenceStore.getInstance(activity.getApplicationContext());
@@ -96,11 +96,11 @@ public class BoardDetailFragment extends android.support.v4.a.k {
         // If reading the config fails, serverUrl keeps its initial value and the request below is
         // still sent.
         try {
-            ConfigFileManager.init(activity.getApplicationContext());
+            ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
             configMap = ConfigFileManager.readConfig(activity.getApplicationContext());
             // "auth/login" and "getBocDetail" are appended directly, so this URL needs a trailing
             // path separator.
-            serverUrl = configMap.get(NetworkUtils.getString(activity.getApplicationContext(), R.string.config_server_url));
+            serverUrl = configMap.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
 
             session.setServerUrl(serverUrl);
 
@@ -144,22 +144,22 @@ public class BoardDetailFragment extends android.support.v4.a.k {
         protected String doInBackground(Object[] params) {
             Bitmap[] bitmaps = (Bitmap[]) params;
 
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             String json = "{\"email\":\"user@example.com\",\"password\":\"PASSWORD_PLACEHOLDER\"}";
             try {
 
-                z body = z.a(JSON, new JSONObject(json).toString());
+                RequestBody body = RequestBody.create(JSON, new JSONObject(json).toString());
 
-                y request = new y.a_2().a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                aa httpResponse = client.a(request).a();
+                Request request = new Request.Builder().url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                Response httpResponse = client.newCall(request).execute();
 
                 if (httpResponse != null) {
-                    response = httpResponse.e().d();
+                    response = httpResponse.body().string();
                 }
 
             }catch (Throwable t) {
@@ -236,8 +236,8 @@ public class BoardDetailFragment extends android.support.v4.a.k {
         protected String doInBackground(Object[] params) {
             Bitmap[] bitmaps = (Bitmap[]) params;
 
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
             // Only post_id differs from PersonDetailFragment6's request. A quote in the language
             // value breaks the reparse below, and the catch records it.
@@ -250,18 +250,18 @@ public class BoardDetailFragment extends android.support.v4.a.k {
                     "}";
             try {
 
-                z body = z.a(JSON, new JSONObject(json).toString());
+                RequestBody body = RequestBody.create(JSON, new JSONObject(json).toString());
 
-                y request = new y.a_2().a(serverUrl + "getBocDetail")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                aa httpResponse = client.a(request).a();
+                Request request = new Request.Builder().url(serverUrl + "getBocDetail")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                Response httpResponse = client.newCall(request).execute();
 
                 if (httpResponse != null) {
 
-                    response = httpResponse.e().d();
+                    response = httpResponse.body().string();
 
                 }
 
@@ -304,7 +304,7 @@ public class BoardDetailFragment extends android.support.v4.a.k {
                     categoryView.setText(boardData.getString("position"));
 
                     Log.d("tol",boardData.getString("image"));
-                    com.a.a.e_2.b(activity.getApplicationContext()).a(boardData.getString("image")).a(
+                    com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(boardData.getString("image")).into(
                             profileImage
                     );
 

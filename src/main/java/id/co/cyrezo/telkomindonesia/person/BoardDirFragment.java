@@ -80,7 +80,7 @@ public class BoardDirFragment extends Fragment {
 
                 // Stored before the connectivity check, so the section changes even when the
                 // screen does not open.
-                userSession.setProfileSection("2");
+                userSession.setProfile("2");
 
                 if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Intent intent = new Intent(activity.getApplicationContext(), ProfileDetail1Activity.class);

@@ -95,7 +95,7 @@ public class BoardPersonDetailAltFragment extends Fragment {
 
             // Endpoint names are appended straight onto this value, so it must end with a path
             // separator. For example, a base ending in "/api/" gives ".../api/getBodDetail".
-            serverUrl = configMap.get(NetworkUtils.getStringResource(activity.getApplicationContext(),R.string.config_server_url));
+            serverUrl = configMap.get(NetworkUtils.getResourceString(activity.getApplicationContext(),R.string.config_server_url));
             session.setServerUrl(serverUrl);
             Log.v("tas", serverUrl);
         } catch (IOException e) {

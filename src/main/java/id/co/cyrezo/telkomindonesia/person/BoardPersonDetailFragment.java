@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import id.co.cyrezo.telkomindonesia.R;
-import id.co.cyrezo.telkomindonesia.utils.ConfigUtils;
-import id.co.cyrezo.telkomindonesia.utils.ResourceUtils;
-import id.co.cyrezo.telkomindonesia.utils.SessionManager;
+import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
+import id.co.cyrezo.telkomindonesia.utils.NetworkUtils;
+import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows one board profile fetched from getBocDetail with post_id 49: name, position, photo and the
  * detail sections. An expired token leads to a login and then a second fetch.
  */
-public class BoardPersonDetailFragment extends k {
+public class BoardPersonDetailFragment extends Fragment {
     View rootView;
     TextView titleView;
     TextView categoryView;
@@ -47,7 +47,7 @@ public class BoardPersonDetailFragment extends k {
     ProfileTask profileTask;
     String serverUrl = "";
 
-    SessionManager session;
+    PreferenceStore session;
     String token = "";
 
     Map<String, String> configMap;
@@ -71,25 +71,25 @@ public class BoardPersonDetailFragment extends k {
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views, typefaces, session and serverUrl are all set before the task starts at the end,
         // because the task's callbacks read them.
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
         rootView = inflater.inflate(R.layout.board_person_detail,container,false);
 
-        session = SessionManager.getInstance(activity.getApplicationContext());
+        session = PreferenceStore.getInstance(activity.getApplicationContext());
 
         token = session.getToken();
 
         // On IOException serverUrl stays "" and the session's server URL is left unchanged.
         try {
-            ConfigUtils.loadConfig(activity.getApplicationContext());
-            configMap = ConfigUtils.getConfig(activity.getApplicationContext());
+            ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
+            configMap = ConfigFileManager.readConfig(activity.getApplicationContext());
             // Endpoint names are appended to serverUrl with no separator, so the configured value
             // must end with "/".
-            serverUrl = configMap.get(ResourceUtils.getString(activity.getApplicationContext(), R.string.config_server_url));
+            serverUrl = configMap.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
             session.setServerUrl(serverUrl);
             Log.v("tas", serverUrl);
         } catch (IOException e) {
@@ -135,25 +135,25 @@ public class BoardPersonDetailFragment extends k {
         }
 
         protected String fetchProfile(Bitmap... params){
-            c.v client = new c.v();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
-            c.u JSON = c.u.a("application/json; charset=utf-8");
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
             // post_id fixes which profile this screen shows. lang is sent exactly as stored in the
             // session.
             String requestBody = "{\"lang\":\""+session.getLanguage()+"\",\"post_id\":\"49\"}";
 
             try{
                 JSONObject postdata = new JSONObject(requestBody);
-                c.z body = c.z.a(JSON, postdata.toString());
-                c.y request = new c.y.a_2()
-                        .a(serverUrl+"getBocDetail")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body).a();
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, postdata.toString());
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(serverUrl+"getBocDetail")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body).build();
 
-                c.aa response = client.a(request).a();
+                okhttp3.Response response = client.newCall(request).execute();
                 if (response != null) {
-                    result = response.e().d();
+                    result = response.body().string();
                 }
 
             } catch (Throwable t){
@@ -180,7 +180,7 @@ public class BoardPersonDetailFragment extends k {
                     categoryView.setText(profile.getString("position"));
 
                     Log.d("tol", profile.getString("image"));
-                    e_2.b(activity.getApplicationContext()).a(profile.getString("image")).a(imageView);
+                    Glide.with(activity.getApplicationContext()).load(profile.getString("image")).into(imageView);
 
                     JSONArray detail = data.getJSONArray("detail");
 
@@ -249,22 +249,22 @@ public class BoardPersonDetailFragment extends k {
          * handleLoginResponse then fails silently.
          */
         protected String requestLogin(Bitmap... params){
-            c.v client = new c.v();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
-            c.u JSON = c.u.a("application/json; charset=utf-8");
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
             String requestBody = "{\"email\":\"user@company.example\",\"password\":\"YOUR_PASSWORD\"}";
 
             try{
                 JSONObject postdata = new JSONObject(requestBody);
-                c.z body = c.z.a(JSON, postdata.toString());
-                c.y request = new c.y.a_2()
-                        .a(serverUrl+"auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body).a();
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, postdata.toString());
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(serverUrl+"auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body).build();
 
-                c.aa response = client.a(request).a();
+                okhttp3.Response response = client.newCall(request).execute();
                 if (response != null) {
-                    result = response.e().d();
+                    result = response.body().string();
                 }
 
             } catch (Throwable t){

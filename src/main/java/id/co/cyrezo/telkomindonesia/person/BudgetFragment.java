@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import b.a.a.a.c;
-import com.b.a.a;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 
@@ -20,7 +20,7 @@ import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
  * Screen with a single localised heading and a tappable area that opens a document link. The same
  * link is used whatever the language.
  */
-public class BudgetFragment extends k {
+public class BudgetFragment extends Fragment {
 
   TextView structureView;
   PreferenceStore localeManager;
@@ -31,10 +31,10 @@ public class BudgetFragment extends k {
   View rootView;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    activity = h();
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    activity = getActivity();
     // Initialises the bundled library kit with the application context
-    c.a(activity.getApplicationContext(), new a());
+    Fabric.with(activity.getApplicationContext(), new Crashlytics());
     rootView = inflater.inflate(R.layout.profile_budget, container, false);
 
     localeManager = PreferenceStore.getInstance(activity.getApplicationContext());
@@ -62,7 +62,7 @@ public class BudgetFragment extends k {
 
         // The document URL does not depend on the selected language.
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.company.example/documents/articles-of-association.pdf"));
-        a(browserIntent);
+        startActivity(browserIntent);
       }
     });
 

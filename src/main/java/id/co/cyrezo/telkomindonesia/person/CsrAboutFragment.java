@@ -35,7 +35,7 @@ public class CsrAboutFragment extends Fragment {
         activity = getActivity();
 
         // Start the third-party SDK with the application context
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself. Passing true would attach it twice.

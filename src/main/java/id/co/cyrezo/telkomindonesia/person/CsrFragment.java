@@ -68,8 +68,8 @@ public class CsrFragment extends Fragment {
             public void onClick(View v) {
                 // Both values are stored before CsrActivity starts. The host activity is finished,
                 // so pressing back does not return to it.
-                userSession.setCsrSection("2");
-                userSession.setCsrPosition("0");
+                userSession.setDashboard("2");
+                userSession.setCsr("0");
 
                 Intent intent = new Intent(activity.getApplicationContext(), CsrActivity.class);
                 startActivity(intent);

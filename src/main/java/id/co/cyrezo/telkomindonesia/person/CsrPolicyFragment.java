@@ -3,14 +3,14 @@ package id.co.cyrezo.telkomindonesia.person;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.a.a.c_2;
-import com.b.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
@@ -19,7 +19,7 @@ import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
  * Static CSR policy screen. Its body text is chosen once, when the view is created, from the
  * stored language.
  */
-public class CsrPolicyFragment extends k {
+public class CsrPolicyFragment extends Fragment {
     View rootView;
     TextView subTitleView, contentView;
     Typeface font;
@@ -27,9 +27,9 @@ public class CsrPolicyFragment extends k {
     Activity activity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
-        c_2.a(activity.getApplicationContext(), new a_2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        Fabric.with(activity.getApplicationContext(), new Crashlytics());
 
         rootView = inflater.inflate(R.layout.csr_policy, container, false);
 

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.c_2;
-import com.b.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.ProfileActivity;
@@ -21,7 +21,7 @@ import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 /**
  * Dashboard card that opens ProfileActivity.
  */
-public class DashboardFragment extends k {
+public class DashboardFragment extends Fragment {
     View rootView;
     LinearLayout cardLayout;
     Activity activity;
@@ -30,9 +30,9 @@ public class DashboardFragment extends k {
     PreferenceStore prefs;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
-        c_2.a(activity.getApplicationContext(), new a_2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        Fabric.with(activity.getApplicationContext(), new Crashlytics());
 
         rootView = inflater.inflate(R.layout.pager_dashboard, container, false);
 
@@ -64,7 +64,7 @@ public class DashboardFragment extends k {
                 prefs.setDashboard("0");
                 prefs.setProfile("0");
                 Intent i = new Intent(activity.getApplicationContext(), ProfileActivity.class);
-                a(i);
+                startActivity(i);
                 activity.finish();
             }
         });

@@ -33,7 +33,7 @@ public class GcgAuditFragment extends Fragment {
         activity = getActivity();
 
         // Start the third-party SDK with the application context
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         // attachToRoot is false because the fragment manager attaches the returned view; true
         // would add it to the container twice.

@@ -34,7 +34,7 @@ public class GcgRiskFragment extends Fragment {
 
         // This runs on every onCreateView, so it repeats whenever the view is rebuilt, such as on
         // returning from the back stack.
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself. Attaching it here as well would give the view two parents.
         rootView = inflater.inflate(R.layout.gcg_risk, container, false);

@@ -31,7 +31,7 @@ public class GcgSecretaryFragment extends Fragment {
         activity = this.getActivity();
 
         // This runs on every onCreateView, so it repeats whenever the view is rebuilt.
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container itself.
         rootView = inflater.inflate(R.layout.gcg_secretary, container, false);

@@ -12,10 +12,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
-import com.b.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.CalenderNewsInvestActivity;
+import id.co.cyrezo.telkomindonesia.activity.ConferenceNewsInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.EarningNewsInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.RuptsNewsInvestActivity;
 import id.co.cyrezo.telkomindonesia.adapter.InvestorMenuAdapter;
@@ -46,7 +47,7 @@ public class InvestorNewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        c_2.a(activity.getApplicationContext(), new a_2());
+        Fabric.with(activity.getApplicationContext(), new Crashlytics());
         view = inflater.inflate(R.layout.investor_news, container, false);
         preferences = PreferenceStore.getInstance(activity.getApplicationContext());
         listView = (ListView) view.findViewById(R.id.listInvNews);
@@ -57,18 +58,20 @@ public class InvestorNewsFragment extends Fragment {
         // null, since equals is called on it.
         if (preferences.getLanguage().equals("id")) {
             // menuItems lives as long as the fragment instance, but onCreateView can run again for
-            // a new view. The size check stops the three rows being appended twice, so the labels
+            // a new view. The size check stops the four rows being appended twice, so the labels
             // keep the language of the first fill.
             if (menuItems.size() == 0) {
                 menuItems.add(new InvestorReport("1", "Rapat Umum Pemegang Saham", R.drawable.hi_news1));
                 menuItems.add(new InvestorReport("2", "Kalender Investor", R.drawable.hi_news2));
                 menuItems.add(new InvestorReport("3", "Earning Calls", R.drawable.hi_news3));
+                menuItems.add(new InvestorReport("4", "Corporate Presentation", R.drawable.hi_news3));
             }
         } else {
             if (menuItems.size() == 0) {
                 menuItems.add(new InvestorReport("1", "AGMS", R.drawable.hi_news1));
                 menuItems.add(new InvestorReport("2", "Investors Calendar", R.drawable.hi_news2));
                 menuItems.add(new InvestorReport("3", "Earning Calls", R.drawable.hi_news3));
+                menuItems.add(new InvestorReport("4", "Corporate Presentation", R.drawable.hi_news3));
             }
         }
 
@@ -82,7 +85,7 @@ public class InvestorNewsFragment extends Fragment {
                 // network.
                 preferences.setInv("2");
                 // Positions follow the order the rows were added: 0 is the shareholders meeting, 1
-                // the calendar and 2 earning calls. Reordering the rows means reordering these
+                // the calendar, 2 earning calls and 3 the corporate presentation. Reordering the rows means reordering these
                 // branches.
                 if (position == 0) {
                     Intent intent = new Intent(activity.getApplicationContext(), RuptsNewsInvestActivity.class);
@@ -93,7 +96,7 @@ public class InvestorNewsFragment extends Fragment {
                 } else if (position == 1) {
                     // Only the calendar checks the network. When offline, a toast is shown and the
                     // host activity stays open.
-                    if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                    if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                         Intent intent = new Intent(activity.getApplicationContext(), CalenderNewsInvestActivity.class);
                         startActivity(intent);
                         activity.finish();
@@ -106,6 +109,10 @@ public class InvestorNewsFragment extends Fragment {
                     }
                 } else if (position == 2) {
                     Intent intent = new Intent(activity.getApplicationContext(), EarningNewsInvestActivity.class);
+                    startActivity(intent);
+                    activity.finish();
+                } else if (position == 3) {
+                    Intent intent = new Intent(activity.getApplicationContext(), ConferenceNewsInvestActivity.class);
                     startActivity(intent);
                     activity.finish();
                 }

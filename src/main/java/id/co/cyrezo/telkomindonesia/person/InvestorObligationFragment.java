@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
-import com.b.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.ChronologyObligationInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.DevidenObligationInvestActivity;
@@ -48,7 +48,7 @@ public class InvestorObligationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        c_2.a(activity.getApplicationContext(), new a_2());
+        Fabric.with(activity.getApplicationContext(), new Crashlytics());
         view = inflater.inflate(R.layout.investor_obligation, container, false);
         preferences = PreferenceStore.getInstance(activity.getApplicationContext());
         listView = (ListView) view.findViewById(R.id.listObligation);
@@ -93,7 +93,7 @@ public class InvestorObligationFragment extends Fragment {
                 if (position == 0) {
                     // Only the stock screen requires a network. When offline, it shows a toast in
                     // the current language and leaves the host open, with no navigation.
-                    if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                    if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                         Intent intent = new Intent(activity.getApplicationContext(), StockActivity.class);
                         startActivity(intent);
                         // The host activity is finished after each launch, so Back from the opened

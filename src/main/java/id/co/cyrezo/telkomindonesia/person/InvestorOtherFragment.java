@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.a.a.a.c_2;
-import com.b.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.ProfessionOtherInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.ReleaseNewsInvestActivity;
@@ -43,7 +43,7 @@ public class InvestorOtherFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        c_2.a(activity.getApplicationContext(), new a_2());
+        Fabric.with(activity.getApplicationContext(), new Crashlytics());
         view = inflater.inflate(R.layout.investor_other, container, false);
         preferences = PreferenceStore.getInstance(activity.getApplicationContext());
         listView = (ListView) view.findViewById(R.id.listInvOther);

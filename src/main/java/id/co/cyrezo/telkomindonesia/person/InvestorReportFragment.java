@@ -17,8 +17,10 @@ import com.crashlytics.android.Crashlytics;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.AnnualReportInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.ConReportInvestActivity;
+import id.co.cyrezo.telkomindonesia.activity.DapentelInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.FinanceReportInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.IkhtisarInvestActivity;
+import id.co.cyrezo.telkomindonesia.activity.KinerjaInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.MemoInvestActivity;
 import id.co.cyrezo.telkomindonesia.activity.SecReportInvestActivity;
 import id.co.cyrezo.telkomindonesia.adapter.InvestorMenuAdapter;
@@ -95,12 +97,12 @@ public class InvestorReportFragment extends Fragment {
                 // opens.
                 prefs.setInv("0");
 
-                // Positions 0 to 4 open a screen only when a network connection is available. If
+                // Positions 0 to 4, 6 and 7 open a screen only when a network connection is available. If
                 // there is none, a short toast is shown and this screen stays open.
                 if(position == 0) {
                     // Connectivity is checked at tap time, so turning the network back on and
                     // tapping again works without reloading the list.
-                    if(NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                    if(NetworkUtils.isConnected(activity.getApplicationContext())) {
                         Intent intent = new Intent(activity.getApplicationContext(), SecReportInvestActivity.class);
                         startActivity(intent);
                         activity.finish();
@@ -117,7 +119,7 @@ public class InvestorReportFragment extends Fragment {
                     }
                 }
                 else if (position == 1) {
-                    if(NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                    if(NetworkUtils.isConnected(activity.getApplicationContext())) {
                         Intent intent = new Intent(activity.getApplicationContext(), FinanceReportInvestActivity.class);
                         startActivity(intent);
                         activity.finish();
@@ -132,7 +134,7 @@ public class InvestorReportFragment extends Fragment {
                     }
                 }
                 else if(position == 2) {
-                    if(NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                    if(NetworkUtils.isConnected(activity.getApplicationContext())) {
                         Intent intent = new Intent(activity.getApplicationContext(), AnnualReportInvestActivity.class);
                         startActivity(intent);
                         activity.finish();
@@ -147,7 +149,7 @@ public class InvestorReportFragment extends Fragment {
                     }
                 }
                 else if (position == 3) {
-                    if(NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                    if(NetworkUtils.isConnected(activity.getApplicationContext())) {
                         Intent intent = new Intent(activity.getApplicationContext(), MemoInvestActivity.class);
                         startActivity(intent);
                         activity.finish();
@@ -162,7 +164,7 @@ public class InvestorReportFragment extends Fragment {
                     }
                 }
                 else if (position == 4) {
-                    if(NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                    if(NetworkUtils.isConnected(activity.getApplicationContext())) {
                         Intent intent = new Intent(activity.getApplicationContext(), ConReportInvestActivity.class);
                         startActivity(intent);
                         activity.finish();
@@ -183,6 +185,36 @@ public class InvestorReportFragment extends Fragment {
                     // As in the other branches, finishing the host means Back from the report
                     // screen does not return to this list.
                     activity.finish();
+                }
+                else if (position == 6) {
+                    if(NetworkUtils.isConnected(activity.getApplicationContext())) {
+                        Intent intent = new Intent(activity.getApplicationContext(), DapentelInvestActivity.class);
+                        startActivity(intent);
+                        activity.finish();
+                    }
+                    else {
+                        if(prefs.getLanguage().equals("id")) {
+                            Toast.makeText(activity.getApplicationContext(), "Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.", Toast.LENGTH_SHORT).show();
+                        }
+                        else {
+                            Toast.makeText(activity.getApplicationContext(), "Please turn on your internet connection first to access this apps.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+                else if (position == 7) {
+                    if(NetworkUtils.isConnected(activity.getApplicationContext())) {
+                        Intent intent = new Intent(activity.getApplicationContext(), KinerjaInvestActivity.class);
+                        startActivity(intent);
+                        activity.finish();
+                    }
+                    else {
+                        if(prefs.getLanguage().equals("id")) {
+                            Toast.makeText(activity.getApplicationContext(), "Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.", Toast.LENGTH_SHORT).show();
+                        }
+                        else {
+                            Toast.makeText(activity.getApplicationContext(), "Please turn on your internet connection first to access this apps.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
                 }
             }
         });

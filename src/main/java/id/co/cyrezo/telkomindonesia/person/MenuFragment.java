@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Main menu: a list of nine sections. A tap opens the matching screen and finishes the current
  * host activity. The one exception is Social Buzz while offline, which only shows a message.
  */
-public class MenuFragment extends k {
+public class MenuFragment extends Fragment {
 
     ListView menuList;
     MenuAdapter adapter;
@@ -49,9 +49,9 @@ public class MenuFragment extends k {
     PreferenceStore prefs;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
         rootView = inflater.inflate(R.layout.pager_menu, container, false);
         prefs = PreferenceStore.getInstance(activity.getApplicationContext());
         menuList = (ListView) rootView.findViewById(R.id.listMenu);
@@ -99,55 +99,56 @@ public class MenuFragment extends k {
                 IntStringPair item = adapter.getItem(position);
                 // Set before any branch runs, so it also happens for an offline tap on Social Buzz
                 // and for a key with no branch.
-                prefs.setCurrentMenu("4");
+                prefs.setDashboard("4");
 
                 if (item.getValue() == 0) {
                     // Resets the stored tab to "0" so the profile screen opens on its first tab.
-                    prefs.setProfileTab("0");
+                    prefs.setProfile("0");
                     Intent intent = new Intent(activity.getApplicationContext(), ProfileActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     // Finishing the host after the call keeps it off the back stack. The same
                     // pattern repeats in every branch that navigates.
                     activity.finish();
                 }
 
                 else if (item.getValue() == 1) {
+                    prefs.setPers("0");
                     Intent intent = new Intent(activity.getApplicationContext(), PersActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     activity.finish();
                 }
 
                 else if (item.getValue() == 2) {
-                    prefs.setCsrTab("0");
+                    prefs.setCsr("0");
                     Intent intent = new Intent(activity.getApplicationContext(), CsrActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     activity.finish();
                 }
 
                 else if (item.getValue() == 3) {
-                    prefs.setStockTab("0");
+                    prefs.setInv("0");
                     Intent intent = new Intent(activity.getApplicationContext(), StockActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     activity.finish();
                 }
                 else if (item.getValue() == 4) {
                     // Key 4 resets the stock tab, the same preference as key 3, and leaves the
                     // other tab values untouched.
-                    prefs.setStockTab("0");
+                    prefs.setInv("0");
                     Intent intent = new Intent(activity.getApplicationContext(), InvestorActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     activity.finish();
                 }
 
                 else if (item.getValue() == 5) {
                     Intent intent = new Intent(activity.getApplicationContext(), GcgActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     activity.finish();
                 }
 
                 else if (item.getValue() == 6) {
                     Intent intent = new Intent(activity.getApplicationContext(), CareerActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     activity.finish();
                 }
                 else if (item.getValue() == 7) {
@@ -156,7 +157,7 @@ public class MenuFragment extends k {
                     // host activity stays.
                     if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                         Intent intent = new Intent(activity.getApplicationContext(), SocBuzzActivity.class);
-                        a(intent);
+                        startActivity(intent);
                         activity.finish();
                     }
 
@@ -176,7 +177,7 @@ public class MenuFragment extends k {
                     // Keys outside 0 to 8 match no branch, and a tap on them does nothing beyond
                     // setting the current menu.
                     Intent intent = new Intent(activity.getApplicationContext(), ContactActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     activity.finish();
                 }
             }

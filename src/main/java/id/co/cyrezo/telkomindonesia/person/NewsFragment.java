@@ -17,7 +17,7 @@ import com.crashlytics.android.Crashlytics;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.PersActivity;
 import id.co.cyrezo.telkomindonesia.activity.WizardPersActivity;
-import id.co.cyrezo.telkomindonesia.utils.NetworkUtil;
+import id.co.cyrezo.telkomindonesia.utils.NetworkUtils;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 import io.fabric.sdk.android.Fabric;
 
@@ -74,14 +74,14 @@ public class NewsFragment extends Fragment {
             public void onClick(View v) {
                 // Category and page are written before any check, so they stay stored even when
                 // the offline branch shows a toast and nothing opens.
-                session.setCategory("1");
-                session.setPage("0");
+                session.setDashboard("1");
+                session.setPers("0");
                 // A null personalization routes to the wizard; any non-null value counts as
                 // already set up.
-                if(session.getPersonalization() != null){
+                if(session.getPersWizard() != null){
                     // Connectivity is checked only on the personalised path; the wizard opens
                     // without it.
-                    if(NetworkUtil.isConnected(activity.getApplicationContext())){
+                    if(NetworkUtils.isConnected(activity.getApplicationContext())){
                         Intent intent = new Intent(activity.getApplicationContext(), PersActivity.class);
                         startActivity(intent);
                         // Finishing the host removes it from the back stack, so Back from the next
@@ -98,7 +98,7 @@ public class NewsFragment extends Fragment {
                     }
                 } else {
                     // nothing personalised yet: run the setup wizard first
-                    session.setWizardState("done");
+                    session.setPersWizard("done");
                     Intent intent = new Intent(activity.getApplicationContext(), WizardPersActivity.class);
                     startActivity(intent);
                     activity.finish();

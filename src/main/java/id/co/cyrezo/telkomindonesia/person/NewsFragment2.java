@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,16 +19,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import com.a.a.e_2;
-import com.b.a.a_2;
+import com.bumptech.glide.Glide;
+import com.crashlytics.android.Crashlytics;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.DetailPersActivity;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsFragment2 extends k {
+public class NewsFragment2 extends Fragment {
 
 	View rootView;
 	Activity activity;
@@ -97,7 +97,7 @@ public class NewsFragment2 extends k {
 			public void onClick(View view) {
 				preferences.setPers("4");
 
-				if(NetworkUtils.isNetworkAvailable(activity.getApplicationContext())){
+				if(NetworkUtils.isConnected(activity.getApplicationContext())){
 					Intent intent = new Intent(
 							activity.getApplicationContext(),
 							DetailPersActivity.class);
@@ -107,7 +107,7 @@ public class NewsFragment2 extends k {
 					intent.putExtra("cat", category);
 					intent.putExtra("img", attachmentUrl);
 
-					a(intent);
+					startActivity(intent);
 					activity.finish();
 				}else{
 					// Language "id" gets the Indonesian text; any other value gets English.
@@ -127,10 +127,10 @@ public class NewsFragment2 extends k {
 		timeText.setTypeface(lightFont);
 		otherText.setTypeface(regularFont);
 
-		e_2.b(activity.getApplicationContext())
-				.a(attachmentUrl)
-				.a(R.drawable.cat_pers_default)
-				.a(imageView);
+		Glide.with(activity.getApplicationContext())
+				.load(attachmentUrl)
+				.placeholder(R.drawable.cat_pers_default)
+				.into(imageView);
 		categoryText.setText(category);
 		titleText.setText(titleFirstWord);
 		subtitleText.setText(titleRest);
@@ -154,7 +154,7 @@ public class NewsFragment2 extends k {
 		loadLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(NetworkUtils.isNetworkAvailable(activity.getApplicationContext())){
+				if(NetworkUtils.isConnected(activity.getApplicationContext())){
 					// A new task is made on every tap because an AsyncTask instance can run only
 					// once.
 					nextNewsTask = new NextNewsTask();
@@ -175,13 +175,13 @@ public class NewsFragment2 extends k {
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 			LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = h();
+		activity = getActivity();
 
-		c_2.a(activity.getApplicationContext(), new a_2());
+		Fabric.with(activity.getApplicationContext(), new Crashlytics());
 
 		rootView = inflater
 				.inflate(R.layout.pers_item_pager, container, false);
@@ -202,7 +202,7 @@ public class NewsFragment2 extends k {
 			// Endpoint names are appended directly to this value ("auth/login",
 			// "getNewsByCategory"), so the configured URL must end with a separator. If reading
 			// the config throws, serverUrl stays "".
-			serverUrl = configValues.get(NetworkUtils.getStringResource(
+			serverUrl = configValues.get(NetworkUtils.getResourceString(
 					activity.getApplicationContext(),
 					R.string.config_server_url));
 
@@ -238,7 +238,7 @@ public class NewsFragment2 extends k {
 				intent.putExtra("cat", item.getCategory());
 				intent.putExtra("img", item.getAttachment());
 
-				a(intent);
+				startActivity(intent);
 				activity.finish();
 			}
 		});
@@ -264,26 +264,26 @@ public class NewsFragment2 extends k {
 
 		@Override
 		protected String doInBackground(Bitmap... bitmaps) {
-			v client = new v();
+			OkHttpClient client = new OkHttpClient();
 
-			u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+			MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 			String postBody = "{\"email\":\"app.user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
 
 			try {
 				JSONObject jsonObject = new JSONObject(postBody);
 
-				z body = z.a(MEDIA_TYPE, jsonObject.toString());
+				RequestBody body = RequestBody.create(MEDIA_TYPE, jsonObject.toString());
 
-				y request = new y.a_2()
-						.a(serverUrl + "auth/login")
-						.b("Content-Type", "application/json")
-						.a(body).a();
+				Request request = new Request.Builder()
+						.url(serverUrl + "auth/login")
+						.addHeader("Content-Type", "application/json")
+						.post(body).build();
 
-				aa responses = client.a(request).a();
+				Response responses = client.newCall(request).execute();
 
 				if (responses != null)
-					responseBody = responses.e().d();
+					responseBody = responses.body().string();
 
 			} catch (Throwable t) {
 				Log.e("My App", "Could not parse malformed JSON");
@@ -343,9 +343,9 @@ public class NewsFragment2 extends k {
 
 		@Override
 		protected String doInBackground(Bitmap... bitmaps) {
-			v client = new v();
+			OkHttpClient client = new OkHttpClient();
 
-			u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+			MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 			String postBody = "{\"lang\":\""+preferences.getLanguage()+"\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber
 					+ "\",\"page\":\"" + pageNumber + "\"}";
@@ -353,17 +353,17 @@ public class NewsFragment2 extends k {
 			try {
 				JSONObject jsonObject = new JSONObject(postBody);
 
-				z body = z.a(MEDIA_TYPE, jsonObject.toString());
+				RequestBody body = RequestBody.create(MEDIA_TYPE, jsonObject.toString());
 
-				y request = new y.a_2()
-						.a(serverUrl + "getNewsByCategory")
-						.b("Authorization", "Bearer " + token)
-						.b("Content-Type", "application/json").a(body).a();
+				Request request = new Request.Builder()
+						.url(serverUrl + "getNewsByCategory")
+						.addHeader("Authorization", "Bearer " + token)
+						.addHeader("Content-Type", "application/json").post(body).build();
 
-				aa responses = client.a(request).a();
+				Response responses = client.newCall(request).execute();
 
 				if (responses != null)
-					responseBody = responses.e().d();
+					responseBody = responses.body().string();
 
 			} catch (Throwable t) {
 				Log.e("My App", "Could not parse malformed JSON: \"" + postBody
@@ -465,9 +465,9 @@ public class NewsFragment2 extends k {
 
 		@Override
 		protected String doInBackground(Bitmap... bitmaps) {
-			v client = new v();
+			OkHttpClient client = new OkHttpClient();
 
-			u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+			MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 			String postBody = "{\"lang\":\""+preferences.getLanguage()+"\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber
 					+ "\",\"page\":\"" + pageNumber + "\"}";
@@ -475,17 +475,17 @@ public class NewsFragment2 extends k {
 			try {
 				JSONObject jsonObject = new JSONObject(postBody);
 
-				z body = z.a(MEDIA_TYPE, jsonObject.toString());
+				RequestBody body = RequestBody.create(MEDIA_TYPE, jsonObject.toString());
 
-				y request = new y.a_2()
-						.a(serverUrl + "getNewsByCategory")
-						.b("Authorization", "Bearer " + token)
-						.b("Content-Type", "application/json").a(body).a();
+				Request request = new Request.Builder()
+						.url(serverUrl + "getNewsByCategory")
+						.addHeader("Authorization", "Bearer " + token)
+						.addHeader("Content-Type", "application/json").post(body).build();
 
-				aa responses = client.a(request).a();
+				Response responses = client.newCall(request).execute();
 
 				if (responses != null)
-					responseBody = responses.e().d();
+					responseBody = responses.body().string();
 
 			} catch (Throwable t) {
 				Log.e("My App", "Could not parse malformed JSON: \"" + postBody

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,14 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
-import com.a.a.e_2;
-import com.b.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import com.bumptech.glide.Glide;
+import com.crashlytics.android.Crashlytics;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.DetailPersActivity;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * in a header and the others as list rows. A footer loads further pages only when the first
  * response filled a page.
  */
-public class NewsFragment3 extends k {
+public class NewsFragment3 extends Fragment {
 
     ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
     NewsAdapter adapter;
@@ -113,7 +113,7 @@ public class NewsFragment3 extends k {
                     detail.putExtra("term", termId);
                     detail.putExtra("cat", category);
                     detail.putExtra("img", imageUrl);
-                    a(detail);
+                    startActivity(detail);
                     activity.finish();
                 }else {
                     if (prefs.getLanguage().equals("id")) {
@@ -137,8 +137,8 @@ public class NewsFragment3 extends k {
         timeView.setTypeface(lightFont);
         otherView.setTypeface(regularFont);
 
-        e_2.b(activity.getApplicationContext()).a(imageUrl)
-                .a(R.drawable.cat_pers_default).a(thumbnail);
+        Glide.with(activity.getApplicationContext()).load(imageUrl)
+                .placeholder(R.drawable.cat_pers_default).into(thumbnail);
         categoryView.setText(category);
         mainView.setText(mainTitle);
         subView.setText(subTitle);
@@ -184,10 +184,10 @@ public class NewsFragment3 extends k {
 
     // Builds the fragment's view and starts the login request.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity = h();
-        c_2.a(activity.getApplicationContext(), new a_2());
+        activity = getActivity();
+        Fabric.with(activity.getApplicationContext(), new Crashlytics());
         rootView = inflater.inflate(R.layout.pers_item_pager, container, false);
         // Category, page size and starting page are kept as strings because they go straight into
         // the request body. NewsPageLoader parses page back to an int.
@@ -216,13 +216,13 @@ public class NewsFragment3 extends k {
                 // Unlike the header, this path opens the detail screen without a connectivity
                 // check.
                 prefs.setPers("3");
-                Log.d("tes123bisnis", items.getPostId()+" "+items.getTermId()+" "+items.getCategory()+" "+items.getImageUrl());
+                Log.d("tes123bisnis", items.getPostId()+" "+items.getTermId()+" "+items.getCategory()+" "+items.getAttachment());
                 Intent detail = new Intent(activity.getApplicationContext(), DetailPersActivity.class);
                 detail.putExtra("id", items.getPostId());
                 detail.putExtra("term", items.getTermId());
                 detail.putExtra("cat", items.getCategory());
-                detail.putExtra("img", items.getImageUrl());
-                a(detail);
+                detail.putExtra("img", items.getAttachment());
+                startActivity(detail);
                 activity.finish();
 
             }
@@ -247,23 +247,23 @@ public class NewsFragment3 extends k {
 
         @Override
         protected Void doInBackground(Bitmap... params) {
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             String json = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
             JSONObject jsonObject = null;
-            aa response = null;
+            Response response = null;
             try {
                 jsonObject = new JSONObject(json);
-                z body = z.a(JSON, jsonObject.toString());
-                y request
-                        = new y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                response = client.a(request).a();
+                RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+                Request request
+                        = new Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                response = client.newCall(request).execute();
                 if (response != null) {
-                    result = response.e().d();
+                    result = response.body().string();
                 }
             } catch (Throwable t) {
                 // This catches every failure, network or otherwise, and leaves result empty.
@@ -326,25 +326,25 @@ public class NewsFragment3 extends k {
 
         @Override
         protected Void doInBackground(Bitmap... params) {
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             // Every parameter, including the page number, is sent as a JSON string.
             String json = "{\"lang\":\"" + prefs.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + page + "\"}";
             JSONObject jsonObject = null;
-            aa response = null;
+            Response response = null;
             try {
                 jsonObject = new JSONObject(json);
-                z body = z.a(JSON, jsonObject.toString());
-                y request
-                        = new y.a_2()
-                        .a(serverUrl + "getNewsByCategory")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                response = client.a(request).a();
+                RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+                Request request
+                        = new Request.Builder()
+                        .url(serverUrl + "getNewsByCategory")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                response = client.newCall(request).execute();
                 if (response != null) {
-                    result = response.e().d();
+                    result = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
@@ -431,24 +431,24 @@ public class NewsFragment3 extends k {
 
         @Override
         protected Void doInBackground(Bitmap... params) {
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             String json = "{\"lang\":\"" + prefs.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + page + "\"}";
             JSONObject jsonObject = null;
-            aa response = null;
+            Response response = null;
             try {
                 jsonObject = new JSONObject(json);
-                z body = z.a(JSON, jsonObject.toString());
-                y request
-                        = new y.a_2()
-                        .a(serverUrl + "getNewsByCategory")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                response = client.a(request).a();
+                RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+                Request request
+                        = new Request.Builder()
+                        .url(serverUrl + "getNewsByCategory")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                response = client.newCall(request).execute();
                 if (response != null) {
-                    result = response.e().d();
+                    result = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");

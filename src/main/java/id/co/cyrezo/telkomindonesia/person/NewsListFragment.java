@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,14 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
-import com.a.a.e_2;
-import com.b.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import com.bumptech.glide.Glide;
+import com.crashlytics.android.Crashlytics;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.DetailPersActivity;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * remaining posts fill the list. A footer that loads the next page appears only after a full first
  * page.
  */
-public class NewsListFragment extends k {
+public class NewsListFragment extends Fragment {
     View rootView;
     NewsAdapter adapter;
     ListView listView;
@@ -74,9 +74,9 @@ public class NewsListFragment extends k {
      * reply supplies a token and the first news page arrives.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
-        c_2.a(activity.getApplicationContext(), new a_2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        Fabric.with(activity.getApplicationContext(), new Crashlytics());
 
         rootView = inflater.inflate(R.layout.pers_item_pager, container, false);
 
@@ -88,9 +88,9 @@ public class NewsListFragment extends k {
 
         prefs = PreferenceStore.getInstance(activity.getApplicationContext());
         try {
-            ConfigFileManager.init(activity.getApplicationContext());
-            config = ConfigFileManager.getConfig(activity.getApplicationContext());
-            serverUrl = config.get(NetworkUtils.getStringResource(activity.getApplicationContext(), R.string.config_server_url));
+            ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
+            config = ConfigFileManager.readConfig(activity.getApplicationContext());
+            serverUrl = config.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
             // serverUrl is kept in the field because all three tasks build their request URLs from
             // it.
             prefs.setServerUrl(serverUrl);
@@ -122,7 +122,7 @@ public class NewsListFragment extends k {
                 i.putExtra("term", item.getTermId());
                 i.putExtra("cat", item.getCategory());
                 i.putExtra("img", item.getAttachment());
-                a(i);
+                startActivity(i);
                 // This screen is closed, so the detail activity takes its place rather than
                 // stacking on it.
                 activity.finish();
@@ -162,25 +162,25 @@ public class NewsListFragment extends k {
          * handleLogin then fails to parse it, catches the JSONException, and shows no toast.
          */
         protected String fetchToken(Bitmap... urls) {
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
 
-            u mediaType = u.a("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"email\":\"demo@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
 
             try {
                 JSONObject jResponse = new JSONObject(jsonString);
-                z body = z.a(mediaType, jResponse.toString());
+                RequestBody body = RequestBody.create(mediaType, jResponse.toString());
 
-                y request = new y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
 
-                aa reses = client.a(request).a();
+                Response reses = client.newCall(request).execute();
 
                 if(reses != null){
-                    response = reses.e().d();
+                    response = reses.body().string();
                 }
             }
             catch (Throwable t) {
@@ -253,26 +253,26 @@ public class NewsListFragment extends k {
          * runs. Any failure returns "".
          */
         protected String fetchNews(Bitmap... urls) {
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
 
-            u mediaType = u.a("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"lang\":\""+ prefs.getLanguage() +"\",\"id_cat\":\""+ categoryId +"\",\"display_number\":\""+displayNumber+"\",\"page\":\""+page+"\"}";
 
             try {
                 JSONObject jResponse = new JSONObject(jsonString);
-                z body = z.a(mediaType, jResponse.toString());
+                RequestBody body = RequestBody.create(mediaType, jResponse.toString());
 
-                y request = new y.a_2()
-                        .a(serverUrl + "getNewsByCategory")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(serverUrl + "getNewsByCategory")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
 
-                aa reses = client.a(request).a();
+                Response reses = client.newCall(request).execute();
 
                 if(reses != null){
-                    response = reses.e().d();
+                    response = reses.body().string();
                 }
             }
             catch (Throwable t) {
@@ -376,26 +376,26 @@ public class NewsListFragment extends k {
         }
 
         protected String fetchPage(Bitmap... urls) {
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
 
-            u mediaType = u.a("application/json; charset=utf-8");
+            MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"lang\":\""+ prefs.getLanguage() +"\",\"id_cat\":\""+ categoryId +"\",\"display_number\":\""+displayNumber+"\",\"page\":\""+page+"\"}";
 
             try {
                 JSONObject jResponse = new JSONObject(jsonString);
-                z body = z.a(mediaType, jResponse.toString());
+                RequestBody body = RequestBody.create(mediaType, jResponse.toString());
 
-                y request = new y.a_2()
-                        .a(serverUrl + "getNewsByCategory")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(serverUrl + "getNewsByCategory")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
 
-                aa reses = client.a(request).a();
+                Response reses = client.newCall(request).execute();
 
                 if(reses != null){
-                    response = reses.e().d();
+                    response = reses.body().string();
                 }
             }
             catch (Throwable t) {
@@ -434,7 +434,7 @@ public class NewsListFragment extends k {
                         String attachmentid = jNews.getString("attachment");
                         newsItems.add(new NewsItem(postid, termid, title, cat, date, attachmentid));
                     }
-                    adapter.addItems(newsItems);
+                    adapter.updateItems(newsItems);
                 }
                 else if(jObject.getString("status").equalsIgnoreCase("false")){
                     if(jObject.getString("message").equalsIgnoreCase("No more news")){
@@ -492,13 +492,13 @@ public class NewsListFragment extends k {
                 prefs.setPers("2");
                 // The header click checks connectivity before opening the detail screen, unlike
                 // the list item click.
-                if (NetworkUtils.isOnline(activity.getApplicationContext())) {
+                if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Intent intent = new Intent(activity.getApplicationContext(), DetailPersActivity.class);
                     intent.putExtra("id", postId);
                     intent.putExtra("term", termId);
                     intent.putExtra("cat", category);
                     intent.putExtra("img", imageUrl);
-                    a(intent);
+                    startActivity(intent);
                     activity.finish();
                 } else {
                     if(prefs.getLanguage().equals("id")){
@@ -522,8 +522,8 @@ public class NewsListFragment extends k {
         otherView.setTypeface(regularFont);
 
         // Shows cat_pers_default until imageUrl loads into the thumbnail.
-        e_2.b(activity.getApplicationContext()).a(imageUrl)
-                .a(R.drawable.cat_pers_default).a(thumbnail);
+        Glide.with(activity.getApplicationContext()).load(imageUrl)
+                .placeholder(R.drawable.cat_pers_default).into(thumbnail);
 
         categoryView.setText(category);
         mainView.setText(mainTitle);
@@ -546,7 +546,7 @@ public class NewsListFragment extends k {
         loadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isOnline(activity.getApplicationContext())) {
+                if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     moreNewsTask = new MoreNewsTask();
                     moreNewsTask.execute(new Bitmap[0]);
                 } else {

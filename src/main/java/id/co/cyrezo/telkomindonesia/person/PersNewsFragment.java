@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.activity.DetailPersActivity;
@@ -39,10 +39,10 @@ import org.json.JSONObject;
 
 /**
  * Shows one news category. On a successful load, the first post becomes a header and the rest
- * become list rows. A footer that loads further pages is added only when the list holds exactly 10
+ * become list rows. A footer that loads further pages is added only when the list holds exactly 9
  * rows.
  */
-public class PersNewsFragment extends k {
+public class PersNewsFragment extends Fragment {
 
     View rootView;
     Activity activity;
@@ -79,9 +79,9 @@ public class PersNewsFragment extends k {
     MoreNewsTask moreNewsTask;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
         rootView = inflater.inflate(R.layout.pers_item_pager, container, false);
 
         // Request parameters sent with every news call. pageNumber is kept as a string and bumped
@@ -96,7 +96,7 @@ public class PersNewsFragment extends k {
         // Runs before the load task starts at 102 so serverUrl is set for its request. On
         // IOException serverUrl stays "" and request paths are used without a host.
         try {
-            ConfigFileManager.prepareConfig(activity.getApplicationContext());
+            ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
             config = ConfigFileManager.readConfig(activity.getApplicationContext());
             serverUrl = config.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
             session.setServerUrl(serverUrl);
@@ -127,7 +127,7 @@ public class PersNewsFragment extends k {
                 detailIntent.putExtra("img", item.getAttachment());
                 // The host activity is finished after starting the detail screen, so back does not
                 // return to this list.
-                a(detailIntent);
+                startActivity(detailIntent);
                 activity.finish();
             }
         });
@@ -167,28 +167,28 @@ public class PersNewsFragment extends k {
         }
 
         protected String requestNews(Bitmap... urls) {
-            c.v client = new c.v();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
-            final c.u JSON
-                    = c.u.a("application/json; charset=utf-8");
+            final okhttp3.MediaType JSON
+                    = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             // Built by concatenation and then reparsed at 158. A quote in the language or ids
             // makes the parse throw, and that ends in the catch below with "" returned.
             String json = "{\"lang\":\"" + session.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + pageNumber + "\"}";
             try{
                 JSONObject jsonObject = new JSONObject(json.toString());
-                c.z body = c.z.a(JSON, jsonObject.toString());
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, jsonObject.toString());
 
-                c.aa response1 = client.a(new c.y.a_2()
-                        .a(serverUrl + "getNewsByCategory")
-                        .b("Authorization","Bearer "+token)
-                        .b("Content-Type","application/json")
-                        .a(body)
-                        .a()).a();
+                okhttp3.Response response1 = client.newCall(new okhttp3.Request.Builder()
+                        .url(serverUrl + "getNewsByCategory")
+                        .addHeader("Authorization","Bearer "+token)
+                        .addHeader("Content-Type","application/json")
+                        .post(body)
+                        .build()).execute();
                 // Any failure, network errors included, lands in this catch under the "malformed
                 // JSON" message and leaves newsText as "".
                 if (response1 != null) {
-                    newsText = response1.e().d();
+                    newsText = response1.body().string();
 
                 }
             } catch (Throwable t) {
@@ -248,7 +248,7 @@ public class PersNewsFragment extends k {
                     // before this call.
                     newsList.addHeaderView(createHeader(newsList));
                     newsList.setDivider(null);
-                    if (newsItems.size() == 10) {
+                    if (newsItems.size() == 9) {
                         newsList.addFooterView(createFooter(newsList));
                     }
                 }
@@ -303,7 +303,7 @@ public class PersNewsFragment extends k {
                     detailIntent.putExtra("term", termId);
                     detailIntent.putExtra("cat", category);
                     detailIntent.putExtra("img", imageUrl);
-                    a(detailIntent);
+                    startActivity(detailIntent);
                     activity.finish();
                 } else {
                     if (session.getLanguage().equals("id")) {
@@ -323,7 +323,7 @@ public class PersNewsFragment extends k {
         timeText.setTypeface(lightFont);
         otherText.setTypeface(regularFont);
 
-        e_2.b(activity.getApplicationContext()).a(imageUrl).a(R.drawable.cat_pers_default).a(persImage);
+        Glide.with(activity.getApplicationContext()).load(imageUrl).placeholder(R.drawable.cat_pers_default).into(persImage);
         categoryText.setText(category);
         mainText.setText(mainTitle);
         subText.setText(subTitle);
@@ -390,23 +390,23 @@ public class PersNewsFragment extends k {
         }
 
         protected String requestLogin(Bitmap... urls) {
-            c.v client = new c.v();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
-            final c.u JSON
-                    = c.u.a("application/json; charset=utf-8");
+            final okhttp3.MediaType JSON
+                    = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             String json = "{\"email\":\"api.user@app.example\",\"password\":\"YOUR_PASSWORD\"}";
             try{
                 JSONObject jsonObject = new JSONObject(json.toString());
-                c.z body = c.z.a(JSON, jsonObject.toString());
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, jsonObject.toString());
 
-                c.aa response2 = client.a(new c.y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type","application/json")
-                        .a(body)
-                        .a()).a();
+                okhttp3.Response response2 = client.newCall(new okhttp3.Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type","application/json")
+                        .post(body)
+                        .build()).execute();
                 if (response2 != null) {
-                    responseText = response2.e().d();
+                    responseText = response2.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON of the login request");
@@ -477,24 +477,24 @@ public class PersNewsFragment extends k {
         }
 
         protected String requestMoreNews(Bitmap... urls) {
-            c.v client = new c.v();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
-            final c.u JSON
-                    = c.u.a("application/json; charset=utf-8");
+            final okhttp3.MediaType JSON
+                    = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             String json = "{\"lang\":\"" + session.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + pageNumber + "\"}";
             try{
                 JSONObject jsonObject = new JSONObject(json.toString());
-                c.z body = c.z.a(JSON, jsonObject.toString());
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, jsonObject.toString());
 
-                c.aa response1 = client.a(new c.y.a_2()
-                        .a(serverUrl + "getNewsByCategory")
-                        .b("Authorization","Bearer "+token)
-                        .b("Content-Type","application/json")
-                        .a(body)
-                        .a()).a();
+                okhttp3.Response response1 = client.newCall(new okhttp3.Request.Builder()
+                        .url(serverUrl + "getNewsByCategory")
+                        .addHeader("Authorization","Bearer "+token)
+                        .addHeader("Content-Type","application/json")
+                        .post(body)
+                        .build()).execute();
                 if (response1 != null) {
-                    newsText = response1.e().d();
+                    newsText = response1.body().string();
 
                 }
             } catch (Throwable t) {
@@ -512,7 +512,7 @@ public class PersNewsFragment extends k {
                 if (jsonObj.getString("status").equalsIgnoreCase("true")) {
                     JSONArray data = jsonObj.getJSONArray("data");
 
-                    // The list is replaced, not appended: only this page's posts go to setItems.
+                    // The list is replaced, not appended: only this page's posts go to updateItems.
                     // The loop starts at 0 because later pages supply no header.
                     newsItems = new ArrayList<NewsItem>();
 
@@ -530,7 +530,7 @@ public class PersNewsFragment extends k {
                         NewsItem item = new NewsItem(postId, termId, postTitle, category, postDate, postAttachment);
                         newsItems.add(item);
                     }
-                    newsAdapter.setItems(newsItems);
+                    newsAdapter.updateItems(newsItems);
 
                 } else if (jsonObj.getString("status").equalsIgnoreCase("false")) {
                     // Matched case-insensitively against the server's text to tell the last page

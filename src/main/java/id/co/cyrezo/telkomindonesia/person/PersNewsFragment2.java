@@ -19,13 +19,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 
 import id.co.cyrezo.telkomindonesia.R;
@@ -107,8 +107,8 @@ public class PersNewsFragment2 extends Fragment {
         // If the config cannot be read, the exception is only printed and serverUrl stays "". Each
         // request URL is then just the endpoint name.
         try {
-            ConfigFileManager.loadConfig(activity.getApplicationContext());
-            configVariablesMap  = ConfigFileManager.getConfigVariables(activity.getApplicationContext());
+            ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
+            configVariablesMap  = ConfigFileManager.readConfig(activity.getApplicationContext());
             // Endpoint names are appended to this value with no separator, so the value has to end
             // in a slash itself.
             serverUrl = configVariablesMap.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
@@ -133,7 +133,7 @@ public class PersNewsFragment2 extends Fragment {
                 // position counts the header row. getItemAtPosition goes through the
                 // header-wrapping adapter, so the row at position 1 resolves to items.get(0).
                 NewsItem item = (NewsItem) listView.getItemAtPosition(position);
-                preferenceStore.setPersSection("1");
+                preferenceStore.setPers("1");
 
                 Log.d("tes123", item.getPostId() + " " + item.getTermId() + " "
                         + item.getCategory() + " " + item.getAttachment());
@@ -180,8 +180,8 @@ public class PersNewsFragment2 extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             String json = "{" +
                     "\"email\":\"app-user@mail.example\"," +
                     "\"password\":\"YOUR_PASSWORD\"}";
@@ -189,16 +189,16 @@ public class PersNewsFragment2 extends Fragment {
             try {
 
                 JSONObject jsonObject = new JSONObject(json);
-                z body = z.a(JSON, jsonObject.toString());
-                y request = new y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
+                RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
 
-                aa response = client.a(request).a();
+                Response response = client.newCall(request).execute();
                 if (response != null) {
-                    resp = response.e().d();
+                    resp = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");
@@ -265,8 +265,8 @@ public class PersNewsFragment2 extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             // Values are concatenated unescaped. A quote in the language value makes the
             // JSONObject constructor throw, and the task returns "".
             String json = "{" +
@@ -278,17 +278,17 @@ public class PersNewsFragment2 extends Fragment {
             try {
 
                 JSONObject jsonObject = new JSONObject(json);
-                z body = z.a(JSON, jsonObject.toString());
-                y request = new y.a_2()
-                        .a(serverUrl + "getNewsByCategory")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
+                RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl + "getNewsByCategory")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
 
-                aa response = client.a(request).a();
+                Response response = client.newCall(request).execute();
                 if (response != null) {
-                    resp = response.e().d();
+                    resp = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
@@ -400,8 +400,8 @@ public class PersNewsFragment2 extends Fragment {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            v client = new v();
-            u JSON = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             String json = "{" +
                     "\"lang\":\"" + preferenceStore.getLanguage() + "\"," +
                     "\"id_cat\":\"" + otherCat + "\"," +
@@ -411,19 +411,19 @@ public class PersNewsFragment2 extends Fragment {
             try {
 
                 JSONObject jsonObject = new JSONObject(json);
-                z body = z.a(JSON, jsonObject.toString());
-                y request = new y.a_2()
-                        .a(serverUrl + "getNewsByCategory")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
+                RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl + "getNewsByCategory")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
 
 
-                aa response = client.a(request).a();
+                Response response = client.newCall(request).execute();
 
                 if (response != null) {
-                    resp = response.e().d();
+                    resp = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + json + "\"");
@@ -529,7 +529,7 @@ public class PersNewsFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 // The section is stored even when offline and the detail screen is not opened.
-                preferenceStore.setPersSection("1");
+                preferenceStore.setPers("1");
 
                 if (NetworkUtils.isConnected(activity.getApplicationContext())) {
                     Log.d("tes123", id + " " + term + " "
@@ -544,10 +544,10 @@ public class PersNewsFragment2 extends Fragment {
                 }
                 else {
                     if (preferenceStore.getLanguage().equals("id")) {
-                        Toast.makeText(activity.getApplicationContext(), "Maaf, ada yg salah dalam memproses data ini. Mohon ulangi lagi.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), "Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Toast.makeText(activity.getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), "Please turn on your internet connection first to access this apps.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class PersNewsFragment2 extends Fragment {
         txtTime.setTypeface(light);
         txtOther.setTypeface(bold);
 
-        e_2.b(activity.getApplicationContext()).a(image).a(R.drawable.cat_pers_default).a(imgPers);
+        Glide.with(activity.getApplicationContext()).load(image).placeholder(R.drawable.cat_pers_default).into(imgPers);
 
         // The header shows the server's category, unlike the rows, which use a fixed label.
         txtCat.setText(category);
@@ -591,10 +591,10 @@ public class PersNewsFragment2 extends Fragment {
                 }
                 else {
                     if (preferenceStore.getLanguage().equals("id")) {
-                        Toast.makeText(activity.getApplicationContext(), "Maaf, ada yg salah dalam memproses data ini. Mohon ulangi lagi.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), "Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Toast.makeText(activity.getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), "Please turn on your internet connection first to access this apps.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

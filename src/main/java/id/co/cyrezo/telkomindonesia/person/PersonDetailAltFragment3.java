@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class PersonDetailAltFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = getActivity();
 
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         rootView = inflater.inflate(R.layout.board_person_detail, container, false);
 
@@ -74,7 +74,7 @@ public class PersonDetailAltFragment3 extends Fragment {
         try {
             ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
             config = ConfigFileManager.readConfig(activity.getApplicationContext());
-            baseUrl = config.get(NetworkUtils.getStringResource(activity.getApplicationContext(), R.string.config_server_url));
+            baseUrl = config.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
             sessionManager.setServerUrl(baseUrl);
             Log.v("tas", baseUrl);
         } catch (IOException e) {
@@ -116,29 +116,29 @@ public class PersonDetailAltFragment3 extends Fragment {
         @Override
         protected String doInBackground(Bitmap... bitmaps) {
             Log.d("test", token);
-            c.v client = new c.v();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
-            c.u MEDIA_TYPE = c.u.a("application/json; charset=utf-8");
+            okhttp3.MediaType MEDIA_TYPE = okhttp3.MediaType.parse("application/json; charset=utf-8");
             // The language and the fixed post id "661" are spliced into text and then parsed, so a
             // quote in the language value makes the JSONObject constructor throw and no request is
             // sent.
             String jsonString = "{\"lang\":\"" + sessionManager.getLanguage() + "\",\"post_id\":\"" + "661" + "\"}";
 
             try {
-                c.z body = c.z.a(MEDIA_TYPE, new JSONObject(jsonString).toString());
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(MEDIA_TYPE, new JSONObject(jsonString).toString());
                 // baseUrl is joined without a separator, so the configured URL has to end with
                 // "/".
                 String url = baseUrl + "getBodDetail";
 
-                c.aa response = client.a(new c.y.a_2()
-                        .a(url)
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a()).a();
+                okhttp3.Response response = client.newCall(new okhttp3.Request.Builder()
+                        .url(url)
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build()).execute();
 
                 if (response != null) {
-                    this.response = response.e().d();
+                    this.response = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + jsonString + "\"");
@@ -168,9 +168,9 @@ public class PersonDetailAltFragment3 extends Fragment {
 
                     Log.d("tol", profile.getString("image"));
 
-                    e_2.b(activity.getApplicationContext())
-                            .a(profile.getString("image"))
-                            .a(profileImage);
+                    Glide.with(activity.getApplicationContext())
+                            .load(profile.getString("image"))
+                            .into(profileImage);
 
                     JSONArray detail = data.getJSONArray("detail");
 
@@ -245,24 +245,24 @@ public class PersonDetailAltFragment3 extends Fragment {
 
         @Override
         protected String doInBackground(Bitmap... bitmaps) {
-            c.v client = new c.v();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
-            c.u MEDIA_TYPE = c.u.a("application/json; charset=utf-8");
+            okhttp3.MediaType MEDIA_TYPE = okhttp3.MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"email\":\"user@mail.example\",\"password\":\"PASSWORD_PLACEHOLDER\"}";
 
             try {
-                c.z body = c.z.a(MEDIA_TYPE, new JSONObject(jsonString).toString());
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(MEDIA_TYPE, new JSONObject(jsonString).toString());
                 String url = baseUrl + "auth/login";
 
                 // No Authorization header here, since this request is what produces the token.
-                c.aa response = client.a(new c.y.a_2()
-                        .a(url)
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a()).a();
+                okhttp3.Response response = client.newCall(new okhttp3.Request.Builder()
+                        .url(url)
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build()).execute();
 
                 if (response != null) {
-                    this.response = response.e().d();
+                    this.response = response.body().string();
                 }
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");

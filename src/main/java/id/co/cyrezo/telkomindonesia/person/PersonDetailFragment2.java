@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
-import com.a.a.e_2;
-import com.b.a.a_2;
+import io.fabric.sdk.android.Fabric;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import com.bumptech.glide.Glide;
+import com.crashlytics.android.Crashlytics;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Shows one person's profile and detail sections, loaded from the server with the stored token. A
  * "token_expired" reply starts a login, followed by a reload.
  */
-public class PersonDetailFragment2 extends k {
+public class PersonDetailFragment2 extends Fragment {
     View rootView;
     Activity activity;
     PreferenceStore session;
@@ -81,9 +81,9 @@ public class PersonDetailFragment2 extends k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
-        c_2.a(activity.getApplicationContext(), new a_2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        Fabric.with(activity.getApplicationContext(), new Crashlytics());
         rootView =
                 inflater.inflate(R.layout.board_person_detail, container, false);
 
@@ -97,7 +97,7 @@ public class PersonDetailFragment2 extends k {
         try {
             ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
             configValues = ConfigFileManager.readConfig(activity.getApplicationContext());
-            serverUrl = configValues.get(NetworkUtils.getStringResource(activity.getApplicationContext(), R.string.config_server_url));
+            serverUrl = configValues.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
             session.setServerUrl(serverUrl);
             Log.v("tas", serverUrl);
         } catch (IOException e) {
@@ -134,24 +134,24 @@ public class PersonDetailFragment2 extends k {
         protected String doInBackground(Bitmap... bitmaps) {
             Log.d("test", "token present: " + (token != null && !token.isEmpty()));
 
-            v client = new v();
-            u jsonType = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
             // Only the language varies; the post id is fixed for this fragment.
             String postBody = "{\"lang\":\""+session.getLanguage()+"\",\"post_id\":\"655\"}";
             // Any failure here, network or parsing, leaves responseBody empty. The empty string
             // then fails to parse in onPostExecute, so the views stay unchanged.
             try{
                 JSONObject json = new JSONObject(postBody);
-                z requestBody = z.a(jsonType, json.toString());
-                y request = new y.a_2()
-                        .a(serverUrl+"getBodDetail")
-                        .b("Authorization", "Bearer "+token)
-                        .b("Content-Type", "application/json")
-                        .a(requestBody)
-                        .a();
-                aa response = client.a(request).a();
+                RequestBody requestBody = RequestBody.create(jsonType, json.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl+"getBodDetail")
+                        .addHeader("Authorization", "Bearer "+token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(requestBody)
+                        .build();
+                Response response = client.newCall(request).execute();
                 if(response != null){
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
                 }
             }catch (Throwable ex){
                 Log.e("My App", "Could not parse malformed JSON: \"" + postBody + "\"");
@@ -182,9 +182,9 @@ public class PersonDetailFragment2 extends k {
                     nameText.setText(profile.getString("name"));
                     positionText.setText(profile.getString("position"));
                     Log.d("tol",profile.getString("image"));
-                    e_2.b(activity.getApplicationContext())
-                            .a(profile.getString("image"))
-                            .a(photoView);
+                    Glide.with(activity.getApplicationContext())
+                            .load(profile.getString("image"))
+                            .into(photoView);
 
                     JSONArray detailInfos = data.getJSONArray("detail");
                     // The detail list is only filled once
@@ -235,20 +235,20 @@ public class PersonDetailFragment2 extends k {
 
         @Override
         protected String doInBackground(Bitmap... bitmaps) {
-            v client = new v();
-            u jsonType = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
             String postBody = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
             try{
                 JSONObject json = new JSONObject(postBody);
-                z requestBody = z.a(jsonType, json.toString());
-                y request = new y.a_2()
-                        .a(serverUrl+"auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(requestBody)
-                        .a();
-                aa response = client.a(request).a();
+                RequestBody requestBody = RequestBody.create(jsonType, json.toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl+"auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(requestBody)
+                        .build();
+                Response response = client.newCall(request).execute();
                 if(response != null){
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
                 }
             }catch (Throwable ex){
                 Log.e("My App", "Could not parse malformed JSON in login request");

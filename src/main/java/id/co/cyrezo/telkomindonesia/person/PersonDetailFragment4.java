@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
@@ -68,7 +68,7 @@ public class PersonDetailFragment4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                              Bundle savedInstanceState) {
         activity = getActivity();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         rootView = inflater.inflate(R.layout.board_person_detail, parent, false);
         session = PreferenceStore.getInstance(activity.getApplicationContext());
@@ -81,7 +81,7 @@ public class PersonDetailFragment4 extends Fragment {
             // throws, serverUrl stays "" and the session keeps its previous server URL.
             ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
             settings = ConfigFileManager.readConfig(activity.getApplicationContext());
-            serverUrl = settings.get(NetworkUtils.getString(activity.getApplicationContext(), R.string.config_server_url));
+            serverUrl = settings.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
 
             session.setServerUrl(serverUrl);
             Log.v("tas", serverUrl);
@@ -116,19 +116,19 @@ public class PersonDetailFragment4 extends Fragment {
         @Override
         protected String doInBackground(Bitmap... images) {
             String data = "{" + "\"" + "email" + "\"" + ":" + "\"" + "user@mail.example" + "\"" + "," + "\"" + "password" + "\"" + ":" + "\"" + "YOUR_PASSWORD" + "\"" + "}";
-            c.v client = new c.v();
-            c.u JSON = c.u.a("application/json; charset=utf-8");
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             try {
                 JSONObject json = new JSONObject(data);
 
-                c.z body = c.z.a(JSON, json.toString());
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, json.toString());
                 // The login call sends no Authorization header; only the detail request carries
                 // the bearer token.
-                c.aa response = client.a(new c.y.a_2().a(serverUrl + "auth/login").b("Content-Type", "application/json").a(body).a()).a();
+                okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(serverUrl + "auth/login").addHeader("Content-Type", "application/json").post(body).build()).execute();
 
                 if (response != null)
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON");
             }
@@ -190,18 +190,18 @@ public class PersonDetailFragment4 extends Fragment {
         @Override
         protected String doInBackground(Bitmap... images) {
             Log.d("test", "getBodDetail request");
-            c.v client = new c.v();
-            c.u JSON = c.u.a("application/json; charset=utf-8");
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
             String data = "{" + "\"" + "lang" + "\"" + ":" + "\"" + session.getLanguage() + "\"" + "," + "\"" + "post_id" + "\"" + ":" + "\"" + "663" + "\"" + "}";
 
             try {
                 JSONObject json = new JSONObject(data);
 
-                c.z body = c.z.a(JSON, json.toString());
-                c.aa response = client.a(new c.y.a_2().a(serverUrl + "getBodDetail").b("Authorization", "Bearer " + token).b("Content-Type", "application/json").a(body).a()).a();
+                okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, json.toString());
+                okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(serverUrl + "getBodDetail").addHeader("Authorization", "Bearer " + token).addHeader("Content-Type", "application/json").post(body).build()).execute();
 
                 if (response != null)
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
             } catch (Throwable t) {
                 Log.e("My App", "Could not parse malformed JSON: \"" + data + "\"");
             }
@@ -225,7 +225,7 @@ public class PersonDetailFragment4 extends Fragment {
                     titleView.setText(profile.getString("name"));
                     categoryView.setText(profile.getString("position"));
                     Log.d("tol", profile.getString("image"));
-                    e_2.b(activity.getApplicationContext()).a(profile.getString("image")).a(profileImage);
+                    Glide.with(activity.getApplicationContext()).load(profile.getString("image")).into(profileImage);
 
                     JSONArray detail_array = data.getJSONArray("detail");
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Fragment that shows one profile, post_id "53", from getBocDetail. If the token has expired, it
  * logs in and then loads the profile a second time.
  */
-public class PersonDetailFragment5 extends k {
+public class PersonDetailFragment5 extends Fragment {
 
     View rootView;
     TextView nameView;
@@ -77,10 +77,10 @@ public class PersonDetailFragment5 extends k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
 
         rootView = inflater.inflate(R.layout.board_person_detail, container, false);
@@ -97,7 +97,7 @@ public class PersonDetailFragment5 extends k {
             // task below still runs with it.
             ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
             config = ConfigFileManager.readConfig(activity.getApplicationContext());
-            serverUrl = config.get(NetworkUtils.getConfigResource(
+            serverUrl = config.get(NetworkUtils.getResourceString(
                     activity.getApplicationContext(), R.string.config_server_url));
             // Stored in the session so the same base URL can be read back later.
             session.setServerUrl(serverUrl);
@@ -153,30 +153,30 @@ public class PersonDetailFragment5 extends k {
          * @return the response body, or an empty string if the call failed
          */
         protected String requestProfile(Bitmap... params) {
-            c.v client = new c.v();
-            c.u JSON = c.u.a("application/json; charset=utf-8");
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             // The body is built as text and then parsed by JSONObject. A language value that
             // breaks the JSON therefore ends in the catch and gives an empty result.
             String postData = "{\"lang\":\"" + session.getLanguage() + "\",\"post_id\":\"53\"}";
 
             try {
-                c.z rbody = c.z.a(JSON, new JSONObject(postData).toString());
+                okhttp3.RequestBody rbody = okhttp3.RequestBody.create(JSON, new JSONObject(postData).toString());
 
                 // The path is appended directly to serverUrl, so serverUrl must end with a slash
                 // to form a valid URL.
-                c.y request = new c.y.a_2()
-                        .a(serverUrl + "getBocDetail")
-                        .b("Authorization", "Bearer " + token)
-                        .b("Content-Type", "application/json")
-                        .a(rbody)
-                        .a();
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(serverUrl + "getBocDetail")
+                        .addHeader("Authorization", "Bearer " + token)
+                        .addHeader("Content-Type", "application/json")
+                        .post(rbody)
+                        .build();
 
-                c.aa response = client.a(request).a();
+                okhttp3.Response response = client.newCall(request).execute();
 
                 if (response != null) {
 
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
 
                 }
             } catch (Throwable t) {
@@ -212,8 +212,8 @@ public class PersonDetailFragment5 extends k {
 
 
                     Log.d("tol", profileObj.getString("image"));
-                    e_2.b(activity.getApplicationContext()).a(profileObj.getString("image"))
-                            .a(photoView);
+                    Glide.with(activity.getApplicationContext()).load(profileObj.getString("image"))
+                            .into(photoView);
 
                     JSONArray detailArr = dataObj.getJSONArray("detail");
 
@@ -283,25 +283,25 @@ public class PersonDetailFragment5 extends k {
         }
 
         protected String requestLogin(Bitmap... params) {
-            c.v client = new c.v();
-            c.u JSON = c.u.a("application/json; charset=utf-8");
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+            okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
             String postData = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
             try {
-                c.z rbody = c.z.a(JSON, new JSONObject(postData).toString());
+                okhttp3.RequestBody rbody = okhttp3.RequestBody.create(JSON, new JSONObject(postData).toString());
 
                 // No Authorization header here, because this call is what obtains the token.
-                c.y request = new c.y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(rbody)
-                        .a();
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(rbody)
+                        .build();
 
-                c.aa response = client.a(request).a();
+                okhttp3.Response response = client.newCall(request).execute();
 
                 if (response != null) {
 
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
 
                 }
             } catch (Throwable t) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 /**
  * A single card that opens StockActivity. Navigation happens only when a connection is available.
  */
-public class StockFragment extends k {
+public class StockFragment extends Fragment {
 
     View rootView;
     LinearLayout cardLayout;
@@ -32,9 +32,9 @@ public class StockFragment extends k {
     PreferenceStore session;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         rootView = inflater.inflate(R.layout.pager_stock, container, false);
 
@@ -70,7 +70,7 @@ public class StockFragment extends k {
                     session.setInv("0");
 
                     Intent investorIntent = new Intent(activity.getApplicationContext(), StockActivity.class);
-                    a(investorIntent);
+                    startActivity(investorIntent);
                     activity.finish();
                 } else {
                     // This offline message is shown in Indonesian whatever the language setting.

@@ -21,11 +21,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
 import id.co.cyrezo.telkomindonesia.utils.NetworkUtils;
@@ -54,7 +54,7 @@ public class StockOverviewFragment extends Fragment {
         // toasts.
         activity = getActivity();
         // initialize SDK
-        b.a.a.a.c.a(activity.getApplicationContext(), new com.b.a.a());
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         rootView = inflater.inflate(R.layout.stock_pager_overview, container, false);
 
@@ -146,22 +146,22 @@ public class StockOverviewFragment extends Fragment {
 
         protected String requestToken(Bitmap... params) {
             String jsonText = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}"; //login credentials sent as JSON
-            v client = new v();
-            u type = u.a("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
+            MediaType type = MediaType.parse("application/json; charset=utf-8");
             try {
                 // request body with the JSON credentials
-                z body = z.a(type, new JSONObject(jsonText).toString());
-                y request = new y.a()
-                        .a(serverUrl+"auth/login")
-                        .b("Content-Type", "application/json")
-                        .a(body)
-                        .a();
-                aa response = client.a(request).a();
+                RequestBody body = RequestBody.create(type, new JSONObject(jsonText).toString());
+                Request request = new Request.Builder()
+                        .url(serverUrl+"auth/login")
+                        .addHeader("Content-Type", "application/json")
+                        .post(body)
+                        .build();
+                Response response = client.newCall(request).execute();
                 // Any failure in the try falls through with responseBody still "".
                 // parseLoginResponse then throws on the empty string, and the catch swallows it.
                 if(response!=null) {
                     //Get the received json string
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
                 }
             } catch ( Throwable t) {
                 Log.e("My App","Could not parse malformed JSON");
@@ -232,24 +232,22 @@ public class StockOverviewFragment extends Fragment {
         }
 
         protected String requestStockData(Bitmap... params) {
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
 
-            z body = z.a(null, new byte[0]);
+            RequestBody body = RequestBody.create(null, new byte[0]);
 
-            y request = new y.a()
-                    .a(serverUrl + "getTelkomStock")
-                    .b("Authorization", "Bearer " + token)
-                    .b("Content-Type", "application/json")
-                    .a(body)
-                    .a();
+            Request request = new Request.Builder()
+                    .url(serverUrl + "getTelkomStock")
+                    .addHeader("Authorization", "Bearer " + token)
+                    .addHeader("Content-Type", "application/json")
+                    .post(body)
+                    .build();
             // If either call fails, response stays null and responseBody stays "". parseStockData
             // then gets "", the JSONObject constructor throws, and the catch swallows it, so no
             // view changes and no toast appears.
-            aa response = null;
+            Response response = null;
             try {
-                response = client.a(request).a();
-            } catch (a.a.a.a.a.a e) {
-                e.printStackTrace();
+                response = client.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -257,10 +255,8 @@ public class StockOverviewFragment extends Fragment {
             try {
                 if(response!=null) {
                     //Get the received json string
-                    responseBody = response.e().d();
+                    responseBody = response.body().string();
                 }
-            } catch (a.a.a.a.a.a e) {
-                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -27,16 +27,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.aa;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.model.StockRow;
-import id.co.cyrezo.telkomindonesia.utils.ConfigReader;
-import id.co.cyrezo.telkomindonesia.utils.ResourceHelper;
-import id.co.cyrezo.telkomindonesia.utils.SessionManager;
+import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
+import id.co.cyrezo.telkomindonesia.utils.NetworkUtils;
+import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 
 /**
  * Shows a currency table: a header row added in onCreateView, then one row per StockRow once the
@@ -51,7 +51,7 @@ public class StockValasFragment extends Fragment {
     TableLayout valasTable;
     LinearLayout infoLayout;
     Typeface typeface;
-    SessionManager session;
+    PreferenceStore session;
     StockLoadTask stockTask;
     LoginTask loginTask;
 
@@ -150,21 +150,21 @@ public class StockValasFragment extends Fragment {
         // and toasts from it.
         activity = getActivity();
 
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         rootView = inflater.inflate(R.layout.stock_pager_valas, container, false);
 
-        session = SessionManager.getInstance(activity.getApplicationContext());
+        session = PreferenceStore.getInstance(activity.getApplicationContext());
         token  = session.getToken();
 
         // If loading the config throws IOException, only the trace is printed. serverUrl keeps its
         // previous value and the fragment still loads data with it.
         try {
-            ConfigReader.load(activity.getApplicationContext());
-            config = ConfigReader.getConfig(activity.getApplicationContext());
+            ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
+            config = ConfigFileManager.readConfig(activity.getApplicationContext());
             // The config key comes from a string resource. setServerUrl shares the value through
             // the session.
-            serverUrl = config.get(ResourceHelper.getString(activity.getApplicationContext(), R.string.config_server_url));
+            serverUrl = config.get(NetworkUtils.getResourceString(activity.getApplicationContext(), R.string.config_server_url));
             session.setServerUrl(serverUrl);
             Log.v("tas",serverUrl);
         } catch (IOException e) {
@@ -284,26 +284,24 @@ public class StockValasFragment extends Fragment {
         @Override
         protected String doInBackground(Bitmap... bitmaps)
         {
-            v client = new v();
-            z body = z.a(null,new byte[0]);
+            OkHttpClient client = new OkHttpClient();
+            RequestBody body = RequestBody.create(null,new byte[0]);
             // The endpoint is plain string concatenation, so serverUrl must already end with its
             // own separator.
-            y.a_2 builder = new y.a_2()
-                    .a(serverUrl + "getTelkomStock")
-                    .b("Authorization", "Bearer " + token)
-                    .b("Content-Type","application/json")
-                    .a(body);
+            Request.Builder builder = new Request.Builder()
+                    .url(serverUrl + "getTelkomStock")
+                    .addHeader("Authorization", "Bearer " + token)
+                    .addHeader("Content-Type","application/json")
+                    .post(body);
 
             try
             {
-                aa response = client.a(builder.a()).a();
+                Response response = client.newCall(builder.build()).execute();
                 if (response != null) {
 
-                    result = response.e().d();
+                    result = response.body().string();
                 }
 
-            } catch (a.a.a.a.a.a_2 throwables) {
-                throwables.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -387,23 +385,23 @@ public class StockValasFragment extends Fragment {
         @Override
         protected String doInBackground(Bitmap... bitmaps)
         {
-            v client = new v();
+            OkHttpClient client = new OkHttpClient();
             String json = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
 
-            final u JSON = u.a("application/json; charset=utf-8");
+            final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                z body = z.a(JSON,jsonObject.toString());
+                RequestBody body = RequestBody.create(JSON,jsonObject.toString());
 
-                y.a_2 builder = new y.a_2()
-                        .a(serverUrl + "auth/login")
-                        .b("Content-Type","application/json")
-                        .a(body);
+                Request.Builder builder = new Request.Builder()
+                        .url(serverUrl + "auth/login")
+                        .addHeader("Content-Type","application/json")
+                        .post(body);
 
-                aa response = client.a(builder.a()).a();
+                Response response = client.newCall(builder.build()).execute();
                 if (response != null) {
 
-                    result = response.e().d();
+                    result = response.body().string();
                 }
             }
             catch (Throwable tx) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
  * A card whose tap opens a fixed structure document link through ACTION_VIEW. There is no
  * connectivity check, and the host activity stays open.
  */
-public class StructureFragment extends k {
+public class StructureFragment extends Fragment {
 
     View rootView;
     Activity activity;
@@ -29,9 +29,9 @@ public class StructureFragment extends k {
     PreferenceStore session;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         rootView = inflater.inflate(R.layout.profile_structure, container, false);
 
@@ -58,7 +58,7 @@ public class StructureFragment extends k {
                 // ActivityNotFoundException, and nothing here catches it.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://beta.acmetelco.example/servlet/Satellite?blobcol=urldata&blobkey=id&blobtable=MungoBlobs&blobwhere=1420726492163&ssbinary=true"));
-                a(intent);
+                startActivity(intent);
             }
         });
 

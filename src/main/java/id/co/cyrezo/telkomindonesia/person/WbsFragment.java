@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
  * only the "more" link leaves the app. Both branches fill the same six views, so a view added to
  * the layout must be set in both.
  */
-public class WbsFragment extends k {
+public class WbsFragment extends Fragment {
 
     View rootView;
     Activity activity;
@@ -29,11 +29,11 @@ public class WbsFragment extends k {
     Typeface typeface;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept in a field because the later steps need its application context and assets. The
         // click listeners do not use it.
-        activity = h();
-        b.a.a.a.c_2.a(activity.getApplicationContext(), new com.b.a.a_2());
+        activity = getActivity();
+        io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
         // attachToRoot is false because the view is returned at the end. The container is still
         // passed so the layout's root parameters resolve against it.
         rootView = inflater.inflate(R.layout.gcg_system, container, false);
@@ -86,7 +86,7 @@ public class WbsFragment extends k {
                     // The link's path differs per language.
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://beta.corp.example/servlet/site/about/id_ID/stockdetail/sistem-pelaporan-pelanggaran.html"));
-                    a(intent);
+                    startActivity(intent);
                 }
             });
         }
@@ -111,7 +111,7 @@ public class WbsFragment extends k {
                     // The English page is reached over plain http, while the Indonesian one uses
                     // https.
                     intent.setData(Uri.parse("http://beta.corp.example/servlet/site/about/en_US/stockdetail/violation-report-system.html"));
-                    a(intent);
+                    startActivity(intent);
                 }
             });
         }
