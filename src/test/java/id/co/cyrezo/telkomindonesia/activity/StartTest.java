@@ -1,10 +1,15 @@
 package id.co.cyrezo.telkomindonesia.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 
 import id.co.cyrezo.telkomindonesia.AppTest;
 
@@ -25,5 +30,32 @@ public class StartTest extends AppTest {
         assertEquals(".activity.DashboardActivity", next(second));
         assertEquals("0", prefs.getDashboard());
         assertNotNull(prefs.getToken());
+    }
+
+    @Test
+    public void refusedPermissionsKeepTheSplashWithAToastAndStartNothing() throws Exception {
+        SplashActivity splash = start(SplashActivity.class);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS null", next(splash));
+        splash.onRequestPermissionsResult(1, storage,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("Mohon aktifkan Permission untuk apps ini agar bisa mengakses.", toast());
+        final long redirectDue = System.currentTimeMillis() + 2500;
+        await(() -> System.currentTimeMillis() > redirectDue);
+        assertNull(next(splash));
+        assertNull(prefs.getToken());
+    }
+
+    @Test
+    public void offlineSplashWarnsAndStillOpensTheWizardWithoutLogin() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final SplashActivity splash = start(SplashActivity.class);
+        assertEquals("Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.", toast());
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(".activity.WizardActivity", next(splash));
+        assertNull(prefs.getToken());
     }
 }

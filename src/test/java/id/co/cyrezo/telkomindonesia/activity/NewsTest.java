@@ -1,0 +1,152 @@
+package id.co.cyrezo.telkomindonesia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import id.co.cyrezo.telkomindonesia.AppTest;
+import id.co.cyrezo.telkomindonesia.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class NewsTest extends AppTest {
+
+    private static final String[] CATEGORIES =
+            {"Berita Perusahaan", "Berita CSR", "Berita Layanan", "Berita Investor", "Pengumuman"};
+    private static final String OFFLINE =
+            "Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.";
+
+    private PersActivity pers;
+
+    @Test
+    public void eachNewsPageShowsItsCategoryAndLoadsMoreUntilTheLast() throws Exception {
+        logIn();
+        for (int page = 0; page < 5; page++) {
+            int cat = 24 + page;
+            ListView list = openPage(page);
+            View header = row(list, 0);
+            assertEquals(CATEGORIES[page], text(header, R.id.txtCat));
+            assertEquals("News", text(header, R.id.txtMain));
+            assertEquals(cat + "01 headline", text(header, R.id.txtSub));
+            assertEquals(11, list.getAdapter().getCount()); // header, 9 rows, "load more"
+            assertTrue(texts(row(list, 1)).contains("News " + cat + "02 headline"));
+            assertTrue(texts(row(list, 9)).contains("News " + cat + "10 headline"));
+
+            ShadowToast.reset();
+            row(list, 10).performClick();
+            await(() -> list.getAdapter().getCount() == 13);
+            assertTrue(texts(row(list, 11)).contains("News " + cat + "12 headline"));
+            row(list, 12).performClick();
+            await(() -> "Anda sudah berada di berita terakhir.".equals(toast()));
+        }
+    }
+
+    @Test
+    public void tappedNewsOpensItsArticleWithRelatedNewsShareAndBackToItsPage() throws Exception {
+        logIn();
+        ListView news = openPage(1);
+        news.performItemClick(row(news, 1), 1, 1);
+        DetailPersActivity detail = start(DetailPersActivity.class, shadowOf(pers).getNextStartedActivity());
+        ListView list = detail.findViewById(R.id.listPers);
+        await(() -> list.getAdapter() != null);
+        View article = row(list, 0);
+        assertEquals("Berita CSR", text(article, R.id.txtCat));
+        assertEquals("News 2502 headline", text(article, R.id.txtMain));
+        assertTrue(text(article, R.id.txtContent).startsWith("Body of news 2502."));
+        assertEquals(5, list.getAdapter().getCount()); // the article and 4 related
+        assertTrue(texts(row(list, 1)).contains("News 2501 headline"));
+
+        // the article is not a row: tapping it opens nothing
+        long t = SystemClock.uptimeMillis();
+        float y = article.getBottom() - 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(next(detail));
+
+        article.findViewById(R.id.layShare).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("http://127.0.0.1:8080/news/2502", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        article.findViewById(R.id.layBack).performClick();
+        assertEquals(".activity.PersActivity", next(detail));
+        detail.onBackPressed();
+        assertEquals(".activity.PersActivity", next(detail));
+        assertEquals(1, ((ViewPager) start(PersActivity.class).findViewById(R.id.pagerPers)).getCurrentItem());
+
+        list.performItemClick(row(list, 1), 1, 1);
+        Intent again = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DetailPersActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("2501", again.getStringExtra("id"));
+        assertEquals("25", again.getStringExtra("term"));
+        assertEquals("Berita CSR", again.getStringExtra("cat"));
+        assertEquals("http://127.0.0.1:8080/files/news-2501.jpg", again.getStringExtra("img"));
+    }
+
+    @Test
+    public void anExpiredTokenIsRenewedAndTheLoadRetriedOnTheFirstTwoPagesAndTheArticle() throws Exception {
+        prefs.setToken("expired");
+        assertEquals("2401 headline", text(row(openPage(0), 0), R.id.txtSub));
+        View header = row(openPage(1), 0);
+        assertEquals("2501 headline", text(header, R.id.txtSub));
+        header.performClick();
+        DetailPersActivity detail = start(DetailPersActivity.class, shadowOf(pers).getNextStartedActivity());
+        ListView list = detail.findViewById(R.id.listPers);
+        await(() -> list.getAdapter() != null);
+        assertEquals("News 2501 headline", text(row(list, 0), R.id.txtMain));
+    }
+
+    @Test
+    public void csrPageTapsOfflineAskForAConnection() throws Exception {
+        ListView list = openPage(1);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        row(list, 0).performClick();
+        assertEquals(OFFLINE, toast());
+        ShadowToast.reset();
+        row(list, 10).performClick();
+        assertEquals(OFFLINE, toast());
+        assertNull(next(pers));
+    }
+
+    private void logIn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity splash = start(SplashActivity.class);
+        await(() -> prefs.getToken() != null && shadowOf(splash).getNextStartedActivity() != null);
+    }
+
+    /** Opens the news screen on the given page, as the stored page says, and waits for page 1. */
+    private ListView openPage(int page) throws Exception {
+        prefs.setPers(String.valueOf(page));
+        PersActivity activity = pers = start(PersActivity.class);
+        ListView[] list = new ListView[1];
+        await(() -> {
+            View view = activity.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.pagerPers + ":" + page).getView();
+            list[0] = view.findViewById(R.id.listPers);
+            return list[0].getAdapter() != null;
+        });
+        return list[0];
+    }
+
+    /** The view the list shows at a position (header and footer included). */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}
