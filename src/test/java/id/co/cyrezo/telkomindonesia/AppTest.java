@@ -1,16 +1,22 @@
 package id.co.cyrezo.telkomindonesia;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import id.co.cyrezo.telkomindonesia.activity.SplashActivity;
 import id.co.cyrezo.telkomindonesia.utils.PreferenceStore;
 
 import java.util.concurrent.Callable;
@@ -61,6 +67,43 @@ public abstract class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent() != null
                 ? intent.getComponent().getShortClassName() : intent.getAction() + " " + intent.getData();
+    }
+
+    /** Starts the activity that the given one started. */
+    protected Activity open(Activity from) throws Exception {
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        return start(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
+    }
+
+    /** Logs in as the app does at its start: the splash screen stores the token, then opens its next screen. */
+    protected void logIn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashActivity splash = start(SplashActivity.class);
+        await(() -> prefs.getToken() != null && shadowOf(splash).getNextStartedActivity() != null);
+    }
+
+    protected void goOffline() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** The view of a pager's page, found by the tag that FragmentPagerAdapter gives it. */
+    protected View page(FragmentActivity activity, int pager, int n) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + n).getView();
+    }
+
+    /** Selects a pager's page and returns its view. */
+    protected View show(FragmentActivity activity, int pager, int n) {
+        ((ViewPager) activity.findViewById(pager)).setCurrentItem(n);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page(activity, pager, n);
+    }
+
+    /** The link that the page opened last, which must be a web address holding the target. */
+    protected String assertLink(Activity page, String target) {
+        String opened = next(page);
+        assertTrue(opened, opened.matches("android\\.intent\\.action\\.VIEW https?://\\S+") && opened.contains(target));
+        return opened;
     }
 
     protected String toast() {

@@ -30,7 +30,7 @@ import io.fabric.sdk.android.Fabric;
 
 /**
  * Commissioners screen: a ViewPager with one page per member and no TabLayout. Each page fetches its own
- * member from getBocDetail.
+ * member from getBocDetail. ProfileDetail1Activity shows the directors the same way.
  */
 public class ProfileDetailActivity extends AppCompatActivity {
 
@@ -75,21 +75,10 @@ public class ProfileDetailActivity extends AppCompatActivity {
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/snsf_bold.ttf");
         titleText.setTypeface(boldFont);
 
-        if(prefs.getLanguage().equals("id")) {
-            titleText.setText("Dewan Komisaris");
-        } else
-            titleText.setText("Commissioners");
+        titleText.setText(boardTitle());
 
-        // One page per member, in post_id order. The pages carry no titles, as there are no tabs.
         pagerAdapter = new TabPagerAdapter(ProfileDetailActivity.this, getSupportFragmentManager());
-        pagerAdapter.addFragment(new PersonDetailFragment(), "");
-        pagerAdapter.addFragment(new PersonDetailAltFragment(), "");
-        pagerAdapter.addFragment(new BoardPersonDetailFragment(), "");
-        pagerAdapter.addFragment(new BoardPersonDetailFragmentAlt(), "");
-        pagerAdapter.addFragment(new PersonDetailFragment5(), "");
-        pagerAdapter.addFragment(new PersonDetailFragmentAlt(), "");
-        pagerAdapter.addFragment(new PersonDetailFragment6(), "");
-        pagerAdapter.addFragment(new BoardDetailFragment(), "");
+        addMembers();
         viewPager.setAdapter(pagerAdapter);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -103,4 +92,19 @@ public class ProfileDetailActivity extends AppCompatActivity {
 
     }
 
+    protected String boardTitle() {
+        return prefs.getLanguage().equals("id") ? "Dewan Komisaris" : "Commissioners";
+    }
+
+    // One page per member, in post_id order. The pages carry no titles, as there are no tabs.
+    protected void addMembers() {
+        pagerAdapter.addFragment(new PersonDetailFragment(), "");
+        pagerAdapter.addFragment(new PersonDetailAltFragment(), "");
+        pagerAdapter.addFragment(new BoardPersonDetailFragment(), "");
+        pagerAdapter.addFragment(new BoardPersonDetailFragmentAlt(), "");
+        pagerAdapter.addFragment(new PersonDetailFragment5(), "");
+        pagerAdapter.addFragment(new PersonDetailFragmentAlt(), "");
+        pagerAdapter.addFragment(new PersonDetailFragment6(), "");
+        pagerAdapter.addFragment(new BoardDetailFragment(), "");
+    }
 }

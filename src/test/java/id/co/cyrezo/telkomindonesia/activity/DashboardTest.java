@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -82,7 +80,7 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void offlineNewsStockAndSocialBuzzShowTheConnectionToast() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         prefs.setPersWizard("done");
         DashboardActivity dash = dashboard("1");
         clickCard(dash);

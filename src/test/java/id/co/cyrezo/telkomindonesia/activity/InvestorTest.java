@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,14 +15,7 @@ import android.widget.TableLayout;
 import id.co.cyrezo.telkomindonesia.AppTest;
 import id.co.cyrezo.telkomindonesia.R;
 import id.co.cyrezo.telkomindonesia.person.StockFragment;
-import id.co.cyrezo.telkomindonesia.utils.ConfigFileManager;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +53,7 @@ public class InvestorTest extends AppTest {
 
     @Test
     public void reportRowsOpenTheServerListsWhoseRowsOpenTheDocuments() throws Exception {
-        storeFreshToken();
+        logIn();
         for (Object[] report : REPORTS) {
             prefs.setInv("0");
             InvestorActivity investor = start(InvestorActivity.class);
@@ -88,7 +79,7 @@ public class InvestorTest extends AppTest {
 
     @Test
     public void investorRowsNeedingTheNetworkOnlyToastWhenOffline() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         prefs.setInv("1");
         InvestorActivity investor = start(InvestorActivity.class);
         for (Object[] report : REPORTS) {
@@ -103,7 +94,7 @@ public class InvestorTest extends AppTest {
 
     @Test
     public void stockFromTheInvestorRowShowsQuoteAndCurrencyTableAndGoesBackThere() throws Exception {
-        storeFreshToken();
+        logIn();
         prefs.setDashboard("4");
         prefs.setInv("0");
         InvestorActivity investor = start(InvestorActivity.class);
@@ -151,16 +142,5 @@ public class InvestorTest extends AppTest {
         TableLayout table = stock.findViewById(R.id.tableValas);
         await(() -> price.isShown() && table.getChildCount() == 5);
         return stock.findViewById(R.id.pagerStock);
-    }
-
-    /** Logs in with the splash screen's account and stores the token, as the splash screen does. */
-    private void storeFreshToken() throws Exception {
-        ConfigFileManager.copyConfigFromAssets(app);
-        String url = ConfigFileManager.readConfig(app).get(app.getString(R.string.config_server_url));
-        RequestBody login = RequestBody.create(MediaType.parse("application/json"),
-                "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}");
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(url + "auth/login").post(login).build())
-                .execute().body().string();
-        prefs.setToken(new JSONObject(answer).getJSONObject("data").getString("token"));
     }
 }

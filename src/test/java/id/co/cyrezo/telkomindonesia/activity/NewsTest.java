@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -115,7 +113,7 @@ public class NewsTest extends AppTest {
     @Test
     public void csrPageTapsOfflineAskForAConnection() throws Exception {
         ListView list = openPage(1);
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        goOffline();
         row(list, 0).performClick();
         assertEquals(OFFLINE, toast());
         ShadowToast.reset();
@@ -124,21 +122,13 @@ public class NewsTest extends AppTest {
         assertNull(next(pers));
     }
 
-    private void logIn() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        SplashActivity splash = start(SplashActivity.class);
-        await(() -> prefs.getToken() != null && shadowOf(splash).getNextStartedActivity() != null);
-    }
-
     /** Opens the news screen on the given page, as the stored page says, and waits for page 1. */
     private ListView openPage(int page) throws Exception {
         prefs.setPers(String.valueOf(page));
         PersActivity activity = pers = start(PersActivity.class);
         ListView[] list = new ListView[1];
         await(() -> {
-            View view = activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.pagerPers + ":" + page).getView();
+            View view = page(activity, R.id.pagerPers, page);
             list[0] = view.findViewById(R.id.listPers);
             return list[0].getAdapter() != null;
         });

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -100,7 +95,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void offlineBoardCardsStayAndAwardsToast() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         prefs.setProfile("0");
         ProfileActivity profile = start(ProfileActivity.class);
         for (int tab : new int[] {1, 2}) {
@@ -112,14 +107,6 @@ public class ProfileTest extends AppTest {
         ShadowToast.reset();
         show(profile, R.id.pagerProfile, 5);
         assertEquals(OFFLINE, toast());
-    }
-
-    /** Logs in as the app does at its start: the splash screen stores the token. */
-    private void logIn() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        SplashActivity splash = start(SplashActivity.class);
-        await(() -> prefs.getToken() != null && shadowOf(splash).peekNextStartedActivity() != null);
     }
 
     /** With the token the app stores at its start, taps the card on the board's profile tab. */
@@ -153,16 +140,5 @@ public class ProfileTest extends AppTest {
             assertEquals("Education\nDegree " + ids[n] + ", Sample University\n\nCareer\nOfficer at Sample Unit "
                     + ids[n] + " since 2010\n\n", text(member, R.id.txtContent));
         }
-    }
-
-    private View show(FragmentActivity activity, int pager, int n) {
-        ((ViewPager) activity.findViewById(pager)).setCurrentItem(n);
-        shadowOf(Looper.getMainLooper()).idle();
-        return page(activity, pager, n);
-    }
-
-    private View page(FragmentActivity activity, int pager, int n) {
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + n);
-        return page.getView();
     }
 }

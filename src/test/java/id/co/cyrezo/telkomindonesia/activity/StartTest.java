@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 
 import id.co.cyrezo.telkomindonesia.AppTest;
 
@@ -51,7 +49,7 @@ public class StartTest extends AppTest {
     public void offlineSplashWarnsAndStillOpensTheWizardWithoutLogin() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         final SplashActivity splash = start(SplashActivity.class);
         assertEquals("Mohon aktifkan koneksi Internet terlebih dahulu untuk mengakses apps ini.", toast());
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -39,14 +36,14 @@ public class CompanyPagesTest extends AppTest {
         String[] links = {null, "komite-komite", "unit-internal-audit", "kode-etik", "sistem-pelaporan-pelanggaran",
                 "kebijakan-manajemen-risiko"};
         for (int i = 0; i < starts.length; i++) {
-            View tab = tab(gcg, i);
+            View tab = show(gcg, R.id.pagerGcg, i);
             assertTrue(starts[i], text(tab, R.id.txtContent).trim().startsWith(starts[i]));
             if (links[i] != null) {
                 tab.findViewById(R.id.txtLink).performClick();
                 assertLink(gcg, links[i]);
             }
         }
-        tab(gcg, 2).findViewById(R.id.layDown).performClick();
+        show(gcg, R.id.pagerGcg, 2).findViewById(R.id.layDown).performClick();
         assertLink(gcg, ".pdf");
     }
 
@@ -76,7 +73,7 @@ public class CompanyPagesTest extends AppTest {
         String url = shadowOf((WebView) buzz.findViewById(R.id.webContent)).getLastLoadedUrl();
         assertTrue(url, url.matches("https://\\S+social-buzz\\S+"));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         DashboardActivity dashboard = tapMenu(7);
         assertNull(next(dashboard));
         assertFalse(dashboard.isFinishing());
@@ -106,24 +103,5 @@ public class CompanyPagesTest extends AppTest {
         ((ListView) dashboard.findViewById(R.id.listMenu)).performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard;
-    }
-
-    /** Starts the activity that the given one started. */
-    private Activity open(Activity from) throws Exception {
-        Intent opened = shadowOf(from).getNextStartedActivity();
-        return start(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
-    }
-
-    private View tab(AppCompatActivity screen, int position) {
-        ((ViewPager) screen.findViewById(R.id.pagerGcg)).setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pagerGcg + ":" + position).getView();
-    }
-
-    private String assertLink(Activity page, String target) {
-        String opened = next(page);
-        assertTrue(opened, opened.matches("android\\.intent\\.action\\.VIEW https?://\\S+") && opened.contains(target));
-        return opened;
     }
 }

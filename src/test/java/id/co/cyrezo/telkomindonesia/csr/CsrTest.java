@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -32,10 +29,10 @@ public class CsrTest extends AppTest {
         String[] starts = {"Sebagai salah satu BUMN", "Dasar hukum", null, "Anggaran TJSL", "Bagi Nusacorp"};
         for (int i = 0; i < starts.length; i++) {
             if (starts[i] != null) {
-                assertTrue(i + "", text(tab(csr, i), R.id.txtContent).trim().startsWith(starts[i]));
+                assertTrue(i + "", text(show(csr, R.id.pagerCsr, i), R.id.txtContent).trim().startsWith(starts[i]));
             }
         }
-        tab(csr, 4).findViewById(R.id.txtLink).performClick();
+        show(csr, R.id.pagerCsr, 4).findViewById(R.id.txtLink).performClick();
         assertTrue(next(csr).matches("android.intent.action.VIEW https?://\\S+program-kemitraan\\S+"));
     }
 
@@ -43,7 +40,7 @@ public class CsrTest extends AppTest {
     public void programmeRowOpensItsPageThatSharesAndGoesBackToTheProgrammesTab() throws Exception {
         prefs.setCsr("0");
         CsrActivity csr = start(CsrActivity.class);
-        ListView list = tab(csr, 2).findViewById(R.id.listProg);
+        ListView list = show(csr, R.id.pagerCsr, 2).findViewById(R.id.listProg);
         assertEquals("Socio Digi Leaders|", texts(list.getAdapter().getView(2, null, list)));
         list.performItemClick(null, 2, 2);
         Intent opened = shadowOf(csr).getNextStartedActivity();
@@ -65,13 +62,5 @@ public class CsrTest extends AppTest {
         CsrActivity back = start(CsrActivity.class, shadowOf(programme).getNextStartedActivity());
         assertEquals(2, ((ViewPager) back.findViewById(R.id.pagerCsr)).getCurrentItem());
         assertTrue(programme.isFinishing());
-    }
-
-    /** The view of a pager tab, after selecting it. */
-    private View tab(AppCompatActivity screen, int position) {
-        ((ViewPager) screen.findViewById(R.id.pagerCsr)).setCurrentItem(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pagerCsr + ":" + position).getView();
     }
 }

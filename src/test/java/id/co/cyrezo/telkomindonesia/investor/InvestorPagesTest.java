@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -104,8 +103,7 @@ public class InvestorPagesTest extends AppTest {
         ((ViewPager) investor.findViewById(R.id.pagerInvest)).setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
         ((ListView) investor.findViewById(LISTS[tab])).performItemClick(null, row, row);
-        Intent opened = shadowOf(investor).getNextStartedActivity();
-        return start(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened);
+        return open(investor);
     }
 
     private void assertDistinctLinks(Activity page, int count, String target) {
@@ -115,11 +113,5 @@ public class InvestorPagesTest extends AppTest {
             links.add(assertLink(page, target));
         }
         assertEquals(count, links.size());
-    }
-
-    private String assertLink(Activity page, String target) {
-        String opened = next(page);
-        assertTrue(opened, opened.matches("android\\.intent\\.action\\.VIEW https?://\\S+") && opened.contains(target));
-        return opened;
     }
 }
