@@ -189,6 +189,8 @@ public class NewsFragment2 extends Fragment {
 		categoryId = "28";
 		displayNumber = "10";
 		pageNumber = "1";
+		// A view built again starts from the first page, without the rows of the old view.
+		newsList = new ArrayList<>();
 
 		preferences = PreferenceStore.getInstance(activity
 				.getApplicationContext());
@@ -499,6 +501,7 @@ public class NewsFragment2 extends Fragment {
 		protected void onPostExecute(String s) {
 			super.onPostExecute(s);
 			Log.d("yolo", s);
+			pageNumber = String.valueOf(Integer.parseInt(pageNumber) - 1);
 
 			try {
 				JSONObject jsonObject = new JSONObject(s);
@@ -527,6 +530,7 @@ public class NewsFragment2 extends Fragment {
 					}
 
 					adapter.updateItems(newsList);
+					pageNumber = String.valueOf(Integer.parseInt(pageNumber) + 1);
 
 				} else if (jsonObject.getString("status").equalsIgnoreCase("false")){
 
@@ -564,8 +568,8 @@ public class NewsFragment2 extends Fragment {
 			super.onPreExecute();
 			responseBody = "";
 			// This must run before doInBackground, which reads pageNumber on the worker thread.
-			// The first tap moves "1" to "2". The number goes up before the request, whatever its
-			// outcome.
+			// The first tap moves "1" to "2". onPostExecute takes it back unless the page
+			// arrives.
 			Integer curPage = Integer.parseInt(pageNumber);
 			curPage++;
 			pageNumber = String.valueOf(curPage);

@@ -194,6 +194,8 @@ public class NewsFragment3 extends Fragment {
         categoryId = "27";
         displayNumber = "10";
         page = "1";
+        // A view built again starts from the first page, without the rows of the old view.
+        newsItems = new ArrayList<NewsItem>();
         prefs = PreferenceStore.getInstance(activity.getApplicationContext());
         try {
             // The config is copied from assets before it is read. If either step throws
@@ -461,14 +463,15 @@ public class NewsFragment3 extends Fragment {
             super.onPreExecute();
             result = "";
             // This runs on the UI thread before doInBackground, so the request already carries the
-            // next page: "1" becomes "2" on the first tap. The counter stays advanced even when
-            // the request fails or the server has no more news.
+            // next page: "1" becomes "2" on the first tap. onPostExecute takes it back unless the
+            // page arrives.
             page = String.valueOf(Integer.parseInt(page) + 1);
         }
 
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             Log.d("yolo", result);
+            page = String.valueOf(Integer.parseInt(page) - 1);
 
             JSONObject jsonobject = null;
             try {
@@ -491,6 +494,7 @@ public class NewsFragment3 extends Fragment {
                                 postDate, news_imageurl));
                     }
                     adapter.updateItems(newsItems);
+                    page = String.valueOf(Integer.parseInt(page) + 1);
                 } else if (jsonobject.getString("status").equalsIgnoreCase("false")) {
                     if (jsonobject.getString("message").equalsIgnoreCase("No more news")) {
                         if (prefs.getLanguage().equals("id")) {

@@ -85,6 +85,8 @@ public class NewsListFragment extends Fragment {
         categoryId = "26";
         displayNumber = "10";
         page = "1";
+        // A view built again starts from the first page, without the rows of the old view.
+        newsItems = new ArrayList<NewsItem>();
 
         prefs = PreferenceStore.getInstance(activity.getApplicationContext());
         try {
@@ -370,8 +372,8 @@ public class NewsListFragment extends Fragment {
             super.onPreExecute();
             response = "";
             // Runs on the main thread before fetchPage, so the request already carries the next
-            // number: "1" becomes "2" on the first tap. The value stays advanced whatever the
-            // reply.
+            // number: "1" becomes "2" on the first tap. handlePage takes it back unless the page
+            // arrives.
             page = String.valueOf(Integer.parseInt(page) + 1);
         }
 
@@ -412,6 +414,7 @@ public class NewsListFragment extends Fragment {
         protected void handlePage(String jsonResult) {
             super.onPostExecute(jsonResult);
             Log.d("yolo", jsonResult);
+            page = String.valueOf(Integer.parseInt(page) - 1);
 
             JSONObject jObject;
             try {
@@ -435,6 +438,7 @@ public class NewsListFragment extends Fragment {
                         newsItems.add(new NewsItem(postid, termid, title, cat, date, attachmentid));
                     }
                     adapter.updateItems(newsItems);
+                    page = String.valueOf(Integer.parseInt(page) + 1);
                 }
                 else if(jObject.getString("status").equalsIgnoreCase("false")){
                     if(jObject.getString("message").equalsIgnoreCase("No more news")){

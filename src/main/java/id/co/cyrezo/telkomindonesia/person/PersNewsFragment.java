@@ -89,6 +89,8 @@ public class PersNewsFragment extends Fragment {
         categoryId = "24";
         displayNumber = "10";
         pageNumber = "1";
+        // A view built again starts from the first page, without the rows of the old view.
+        newsItems = new ArrayList<NewsItem>();
 
         session = PreferenceStore.getInstance(activity.getApplicationContext());
         token = session.getToken();
@@ -426,12 +428,18 @@ public class PersNewsFragment extends Fragment {
                     // with no retry.
                     token = data.getString("token");
                     Log.d("tes","halo");
-                    // The news load is retried only for a non-empty token. If the server keeps
-                    // answering token_expired, the login and news tasks keep alternating.
+                    // The refused load is retried only for a non-empty token: the first page
+                    // while the list has none, else the next page. If the server keeps answering
+                    // token_expired, the login and news tasks keep alternating.
                     if(!(token.equals("") || token.equals(null))) {
                         Log.d("tes", "halo1");
-                        newsLoadTask = new NewsLoadTask();
-                        newsLoadTask.execute(new Bitmap[0]);
+                        if (newsList.getAdapter() == null) {
+                            newsLoadTask = new NewsLoadTask();
+                            newsLoadTask.execute(new Bitmap[0]);
+                        } else {
+                            moreNewsTask = new MoreNewsTask();
+                            moreNewsTask.execute(new Bitmap[0]);
+                        }
                     }
                 } else {
                     if (session.getLanguage().equals("id")) {
@@ -459,8 +467,8 @@ public class PersNewsFragment extends Fragment {
             super.onPreExecute();
             newsText = "";
             // Runs on the UI thread before the request, so doInBackground sends the new page, for
-            // example "1" becomes "2". It is never rolled back, so after a failure the next tap
-            // asks for the page after that.
+            // example "1" becomes "2". parseMoreNews takes it back unless the page arrives, so
+            // the next tap or a retry asks for the same page.
             pageNumber = String.valueOf(Integer.parseInt(pageNumber)+1);
         }
 
@@ -507,6 +515,7 @@ public class PersNewsFragment extends Fragment {
         protected void parseMoreNews(String s) {
             super.onPostExecute(s);
             Log.d("yolo", s);
+            pageNumber = String.valueOf(Integer.parseInt(pageNumber)-1);
             try {
                 JSONObject jsonObj = new JSONObject(s);
                 if (jsonObj.getString("status").equalsIgnoreCase("true")) {
@@ -531,6 +540,7 @@ public class PersNewsFragment extends Fragment {
                         newsItems.add(item);
                     }
                     newsAdapter.updateItems(newsItems);
+                    pageNumber = String.valueOf(Integer.parseInt(pageNumber)+1);
 
                 } else if (jsonObj.getString("status").equalsIgnoreCase("false")) {
                     // Matched case-insensitively against the server's text to tell the last page

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * Shows one page of news for category otherCat. The first article becomes a clickable list header,
  * the rest become list rows, and a footer fetches further pages. An expired token starts
- * LoginTask, which restarts the first-page load.
+ * LoginTask, which repeats the refused load.
  */
 public class PersNewsFragment2 extends Fragment {
     View rootView;
@@ -99,6 +99,8 @@ public class PersNewsFragment2 extends Fragment {
         // Must stay a decimal number as a string, because LoadMoreTask parses it with
         // Integer.parseInt and stores it back.
         pageNumb = "1";
+        // A view built again starts from the first page, without the rows of the old view.
+        items = new ArrayList<NewsItem>();
 
 
         preferenceStore = PreferenceStore.getInstance(activity.getApplicationContext());
@@ -162,8 +164,8 @@ public class PersNewsFragment2 extends Fragment {
 
     /**
      * Posts to auth/login. When status is "true", it stores the new token in the field and starts
-     * a fresh LoadNewsTask. The token is not written back to preferenceStore here. The reload
-     * always fetches the first page, even when LoadMoreTask asked for the login.
+     * the refused load again: LoadNewsTask while the list has no rows yet, else LoadMoreTask. The
+     * token is not written back to preferenceStore here.
      */
     class LoginTask extends AsyncTask {
 
@@ -228,8 +230,13 @@ public class PersNewsFragment2 extends Fragment {
                         Log.d("tes", "halo1");
 
                         // retry loading the news with the new token
-                        loadNewsTask = new LoadNewsTask();
-                        loadNewsTask.execute(new Bitmap[0]);
+                        if (listView.getAdapter() == null) {
+                            loadNewsTask = new LoadNewsTask();
+                            loadNewsTask.execute(new Bitmap[0]);
+                        } else {
+                            loadMoreTask = new LoadMoreTask();
+                            loadMoreTask.execute(new Bitmap[0]);
+                        }
                     }
                 }
                 else {
@@ -381,7 +388,7 @@ public class PersNewsFragment2 extends Fragment {
 
     /**
      * Fetches the next page into a new list and hands it to the adapter. "No more news" hides the
-     * footer. "token_expired" logs in again, which reloads page one rather than this page.
+     * footer. "token_expired" logs in again, which loads this page again.
      */
     class LoadMoreTask extends AsyncTask {
 
@@ -392,8 +399,8 @@ public class PersNewsFragment2 extends Fragment {
             super.onPreExecute();
 
             resp = "";
-            // Runs on the main thread before doInBackground reads pageNumb. It advances once per
-            // tap whatever the outcome: the first tap asks for page 2, the second for page 3.
+            // Runs on the main thread before doInBackground reads pageNumb: the first tap asks for
+            // page 2. onPostExecute takes it back unless the page arrives.
             pageNumb = String.valueOf(Integer.parseInt(pageNumb) + 1);
         }
 
@@ -437,6 +444,7 @@ public class PersNewsFragment2 extends Fragment {
 
             String result = (String) o;
             Log.d("yolo", result);
+            pageNumb = String.valueOf(Integer.parseInt(pageNumb) - 1);
 
             try {
                 JSONObject object = new JSONObject(result);
@@ -467,6 +475,7 @@ public class PersNewsFragment2 extends Fragment {
                     }
 
                     adapter.updateItems(items);
+                    pageNumb = String.valueOf(Integer.parseInt(pageNumb) + 1);
                 }
                 else  if (object.getString("status").equalsIgnoreCase("false")) {
                     if (object.getString("message").equalsIgnoreCase("No more news")) {

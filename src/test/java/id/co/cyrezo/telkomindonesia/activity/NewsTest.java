@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +17,11 @@ import android.widget.ListView;
 import id.co.cyrezo.telkomindonesia.AppTest;
 import id.co.cyrezo.telkomindonesia.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsTest extends AppTest {
@@ -111,6 +114,38 @@ public class NewsTest extends AppTest {
     }
 
     @Test
+    public void aRebuiltPageShowsItsRowsOnceAndARefusedNextPageIsAskedForAgain() throws Exception {
+        logIn();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // each request is answered before the tap returns
+        for (int page = 0; page < 5; page++) {
+            openPage(page);
+            ViewPager pager = pers.findViewById(R.id.pagerPers);
+            pager.setCurrentItem(page < 2 ? 4 : 0, false); // two pages away, the page's view is destroyed
+            pager.setCurrentItem(page, false);
+            ListView list = shown(page);
+            assertEquals(11, list.getAdapter().getCount());
+
+            // the server refuses the next page once: pages 0 and 1 log in again and retry it, the others at the next tap
+            Fragment news = pers.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.pagerPers + ":" + page);
+            Field token = news.getClass().getDeclaredField("token");
+            token.setAccessible(true);
+            Object valid = token.get(news);
+            token.set(news, "expired");
+            row(list, 10).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (page > 1) {
+                token.set(news, valid);
+                row(list, 10).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, list.getHeaderViewsCount());
+            assertEquals(13, list.getAdapter().getCount());
+            assertTrue(texts(row(list, 10)).contains("News " + (24 + page) + "11 headline"));
+        }
+    }
+
+    @Test
     public void csrPageTapsOfflineAskForAConnection() throws Exception {
         ListView list = openPage(1);
         goOffline();
@@ -125,11 +160,15 @@ public class NewsTest extends AppTest {
     /** Opens the news screen on the given page, as the stored page says, and waits for page 1. */
     private ListView openPage(int page) throws Exception {
         prefs.setPers(String.valueOf(page));
-        PersActivity activity = pers = start(PersActivity.class);
+        pers = start(PersActivity.class);
+        return shown(page);
+    }
+
+    /** Waits for the news screen's page to show its first page of news. */
+    private ListView shown(int page) throws Exception {
         ListView[] list = new ListView[1];
         await(() -> {
-            View view = page(activity, R.id.pagerPers, page);
-            list[0] = view.findViewById(R.id.listPers);
+            list[0] = page(pers, R.id.pagerPers, page).findViewById(R.id.listPers);
             return list[0].getAdapter() != null;
         });
         return list[0];
