@@ -2,7 +2,6 @@ package id.co.cyrezo.telkomindonesia.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import id.co.cyrezo.telkomindonesia.R;
@@ -19,15 +18,13 @@ import java.util.Map;
 public class ConfigFileManager {
     private static final String TAG = ConfigFileManager.class.getSimpleName();
 
-    public static final String CONFIG_DIR = Environment.getExternalStorageDirectory().getPath() + "/Android/data/"
-            + "id.co.cyrezo.telkomindonesia/";
-
     @TargetApi(9)
     public static void copyConfigFromAssets(Context context) throws IOException {
-            File cfgDir = new File(CONFIG_DIR);
+            // The copy lives in the app's own files, which no other app can rewrite.
+            File cfgDir = context.getFilesDir();
             File cfgFile = new File(cfgDir, NetworkUtils.getResourceString(context, R.string.file_config_name));
             cfgFile.setReadable(true, false);
-            cfgFile.setWritable(true, false);
+            cfgFile.setWritable(true, true);
             cfgFile.setExecutable(true, false);
 
             // Not copy if config exists
@@ -35,18 +32,24 @@ public class ConfigFileManager {
                 InputStream in = context.getAssets().open(NetworkUtils.getResourceString(context, R.string.file_config_name));
                 cfgDir.mkdirs();
 
-                String filePath = CONFIG_DIR + NetworkUtils.getResourceString(context, R.string.file_config_name);
-                OutputStream out = new FileOutputStream(filePath);
+                String filePath = cfgFile.getPath();
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(filePath);
 
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, length);
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, length);
+                    }
+
+                    out.flush();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                    in.close();
                 }
-
-                out.flush();
-                out.close();
-                in.close();
             }
             Log.d(TAG, "Copying file");
     }
@@ -57,7 +60,7 @@ public class ConfigFileManager {
 
         Map<String, String> config = new HashMap<String, String>();
 
-            File file = new File(CONFIG_DIR + NetworkUtils.getResourceString(context, R.string.file_config_name));
+            File file = new File(context.getFilesDir(), NetworkUtils.getResourceString(context, R.string.file_config_name));
 
             if (file.exists()) {
                 FileInputStream fin = null;

@@ -3,6 +3,7 @@ package id.co.cyrezo.telkomindonesia.utils;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.os.Environment;
 
 import id.co.cyrezo.telkomindonesia.R;
 
@@ -21,11 +22,17 @@ public class ConfigFileManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private File copy() {
-        return new File(ConfigFileManager.CONFIG_DIR + context.getString(R.string.file_config_name));
+        return new File(context.getFilesDir(), context.getString(R.string.file_config_name));
     }
 
     @Test
-    public void copiesTheAssetAndReadsTheServerUrlBack() throws Exception {
+    public void copiesTheAssetIntoTheAppsOwnFilesAndReadsTheServerUrlBack() throws Exception {
+        File shared = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/id.co.cyrezo.telkomindonesia/" + context.getString(R.string.file_config_name));
+        shared.getParentFile().mkdirs();
+        FileWriter out = new FileWriter(shared); // any app with storage access may write there
+        out.write("url=http://localhost:9/elsewhere/;");
+        out.close();
         copy().delete();
         ConfigFileManager.copyConfigFromAssets(context);
         Map<String, String> config = ConfigFileManager.readConfig(context);
