@@ -333,7 +333,9 @@ public class StockValasFragment extends Fragment {
 
                     // Each element must be an array of at least four objects carrying
                     // "textContent". A shorter one throws and abandons the rest of the loop, so
-                    // populateTable is not called. Rows parsed before it stay in stocks.
+                    // populateTable is not called. Rows of an earlier load, or of a view built
+                    // before this one, are dropped first, so each row is drawn once.
+                    stocks.clear();
                     for(int i=0;i<content_array.length();i++)
                     {
                         Log.d("test",content_array.toString());
