@@ -93,10 +93,10 @@ public class RuptsNewsInvestActivity extends AppCompatActivity {
         }else{
             mainText.setText("AGMS");
             rupstText1.setText("Corrections Schedule and procedure for the distribution of 2016 financial year dividend");
-            rupstText2.setText("Announcement of Summary of the AGMS 2017");
+            rupstText2.setText("Explanation of the Agenda of the AGMS 2017");
             rupstText3.setText("Matrix of the Amendment of Acme Articles of Association 2017");
-            rupstText4.setText("Invitation Annual General Meeting of Shareholders 2017");
-            rupstText5.setText("Notice Annual General Meeting of Shareholders 2017");
+            rupstText4.setText("Notice Annual General Meeting of Shareholders 2017");
+            rupstText5.setText("Announcement of Summary of the AGMS 2017");
         }
 
         backLayout.setOnClickListener(new View.OnClickListener() {

@@ -94,9 +94,9 @@ public class GcgAuditFragment extends Fragment {
                 "<br><br><strong>VISION and MISSION of INTERNAL AUDIT UNIT</strong>" +
                 "<br><br>Internal Audit Unit has vision and mission which organized in a systematic and measured manner, and also in line with the applicable standards, ranging from preparation, implementation to monitoring of the follow-up results. The vision and mission of Internal Audit Unit are as follows:" +
                 "<br><br><strong>Vision</strong>" +
-                "<br><br>Sebagai \u201d<em>Smart Partner</em>\u201d bagi Manajemen, Unit Bisnis/Unit kerja dan entitas anak dalam rangka mencapai tujuan Perusahaan serta sebagai pendorong bagi seluruh jajaran Perusahaan dan entitas anak&nbsp; " +
-                "agar tercipta budaya disiplin dalam melaksanakan seluruh ketentuan perundang-undangan/kebijakan/peraturan/prosedur/proses bisnis&nbsp; " +
-                "yang berlaku." +
+                "<br><br>To be a \u201d<em>Smart Partner</em>\u201d for the Management, Business Units/Work Units and subsidiaries in achieving the Company's goals, and a driver for all levels of the Company and subsidiaries&nbsp; " +
+                "to build a culture of discipline in carrying out all the laws/policies/regulations/procedures/business processes&nbsp; " +
+                "that apply." +
                 "<br><br><strong>Mission</strong>" +
                 "<br><br>1. Provide services and internal audit consulting in a professional, objective and independent manner for the Management, Business Units/Work Units, and subsidiaries.</li>" +
                 "<br><br>2. Provide assurance on the feasibility of financial reports.</li>" +
