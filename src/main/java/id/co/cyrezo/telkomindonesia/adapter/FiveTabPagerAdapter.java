@@ -12,7 +12,7 @@ import id.co.cyrezo.telkomindonesia.person.PersNewsFragment;
 import id.co.cyrezo.telkomindonesia.person.PersNewsFragment2;
 
 /**
- * Five fixed pages with no titles. b() returning 5 must match cases 0 to 4 below.
+ * Five fixed pages with no titles. getCount() returning 5 must match cases 0 to 4 below.
  */
 public class FiveTabPagerAdapter extends FragmentPagerAdapter {
 
@@ -32,7 +32,7 @@ public class FiveTabPagerAdapter extends FragmentPagerAdapter {
     // Creates the fragment shown at the given page position.
     @Override
     public Fragment getItem(int position) {
-        // Any other position gets this plain k instance.
+        // Any other position gets this plain Fragment instance.
         Fragment fragment = new Fragment();
         switch(position){
             case 0 : fragment = new PersNewsFragment();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are fixed at four. The count in b() and the cases in a() must change together.
+ * Pages are fixed at four. The count in getCount() and the cases in getItem() must change together.
  */
 public class FourTabPagerAdapter extends FragmentPagerAdapter {
 
@@ -32,7 +32,7 @@ public class FourTabPagerAdapter extends FragmentPagerAdapter {
     // Creates the fragment shown at the given page position.
     @Override
     public Fragment getItem(int position) {
-        // Positions outside 0 to 3 return this plain k instance instead of an investor page.
+        // Positions outside 0 to 3 return this plain Fragment instance instead of an investor page.
         Fragment fragment = new Fragment();
         switch(position){
             case 0 : fragment = new InvestorReportFragment();

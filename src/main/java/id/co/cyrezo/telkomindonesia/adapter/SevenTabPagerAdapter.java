@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Seven fixed pages. b() must stay equal to the number of switch cases, 0 to 6.
+ * Seven fixed pages. getCount() must stay equal to the number of switch cases, 0 to 6.
  */
 public class SevenTabPagerAdapter extends FragmentPagerAdapter {
 
@@ -34,7 +34,7 @@ public class SevenTabPagerAdapter extends FragmentPagerAdapter {
     // Creates the fragment shown at the given page position.
     @Override
     public Fragment getItem(int position) {
-        // Positions outside 0 to 6 fall through to this plain k instance.
+        // Positions outside 0 to 6 fall through to this plain Fragment instance.
         Fragment fragment = new Fragment();
         switch(position){
             case 0 : fragment = new AboutFragment();

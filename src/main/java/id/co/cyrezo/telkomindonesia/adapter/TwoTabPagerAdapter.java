@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two fixed pages. b() returning 2 must match cases 0 and 1.
+ * Two fixed pages. getCount() returning 2 must match cases 0 and 1.
  */
 public class TwoTabPagerAdapter extends FragmentPagerAdapter {
 
@@ -29,7 +29,7 @@ public class TwoTabPagerAdapter extends FragmentPagerAdapter {
     // Creates the fragment shown at the given page position.
     @Override
     public Fragment getItem(int position) {
-        // Any other position returns this plain k instance.
+        // Any other position returns this plain Fragment instance.
         Fragment fragment = new Fragment();
         switch(position){
             case 0 : fragment = new StockOverviewFragment();

@@ -39,7 +39,7 @@ public class AboutFragment extends Fragment {
     // The Activity is kept in a field because it is used below for the application context and for
     // loading assets.
     activity = getActivity();
-    // Initialises the bundled library kit with the application context
+    // Initialises Fabric with the Crashlytics kit and the application context
     Fabric.with(activity.getApplicationContext(), new Crashlytics());
     // attachToRoot is false, so the inflated tree is not added to container here. The container
     // only supplies layout parameters, and the tree is handed back through the return value.

@@ -33,7 +33,7 @@ public class BudgetFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     activity = getActivity();
-    // Initialises the bundled library kit with the application context
+    // Initialises Fabric with the Crashlytics kit and the application context
     Fabric.with(activity.getApplicationContext(), new Crashlytics());
     rootView = inflater.inflate(R.layout.profile_budget, container, false);
 

@@ -34,7 +34,7 @@ public class CsrAboutFragment extends Fragment {
         // attached. Both the SDK start and the preference lookup below depend on it.
         activity = getActivity();
 
-        // Start the third-party SDK with the application context
+        // Start Fabric with Crashlytics and the application context
         io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         // attachToRoot is false because the fragment manager adds the returned view to the

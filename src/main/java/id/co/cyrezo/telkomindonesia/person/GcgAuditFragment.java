@@ -32,7 +32,7 @@ public class GcgAuditFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
 
-        // Start the third-party SDK with the application context
+        // Start Fabric with Crashlytics and the application context
         io.fabric.sdk.android.Fabric.with(activity.getApplicationContext(), new com.crashlytics.android.Crashlytics());
 
         // attachToRoot is false because the fragment manager attaches the returned view; true
