@@ -1,5 +1,5 @@
-// Stand-in for the app's API server (issue 8).
-// Serves the endpoints described in shared notes api.md from stubs/data.json.
+// Stand-in for the app's API server.
+// Serves the endpoints that the app calls from stubs/data.json.
 // Node.js 20, built-in modules only. Start with:  node stubs/server.js
 // Listens on 127.0.0.1:8080 (env PORT overrides); the app's base URL is
 // http://127.0.0.1:8080/api/  (config line: server_url=http://127.0.0.1:8080/api/;)

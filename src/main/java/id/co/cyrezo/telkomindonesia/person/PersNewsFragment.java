@@ -95,7 +95,7 @@ public class PersNewsFragment extends Fragment {
         session = PreferenceStore.getInstance(activity.getApplicationContext());
         token = session.getToken();
 
-        // Runs before the load task starts at 102 so serverUrl is set for its request. On
+        // Runs before the load task starts below, so serverUrl is set for its request. On
         // IOException serverUrl stays "" and request paths are used without a host.
         try {
             ConfigFileManager.copyConfigFromAssets(activity.getApplicationContext());
@@ -174,7 +174,7 @@ public class PersNewsFragment extends Fragment {
             final okhttp3.MediaType JSON
                     = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
-            // Built by concatenation and then reparsed at 158. A quote in the language or ids
+            // Built by concatenation and then reparsed below. A quote in the language or ids
             // makes the parse throw, and that ends in the catch below with "" returned.
             String json = "{\"lang\":\"" + session.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + pageNumber + "\"}";
             try{
