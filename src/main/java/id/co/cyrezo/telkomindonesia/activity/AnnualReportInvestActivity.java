@@ -46,8 +46,8 @@ public class AnnualReportInvestActivity extends AppCompatActivity {
     Tracker tracker;
     LinearLayout backLayout;
     TextView titleText;
-    AnnualReportInvestActivity.ReportsTask reportsTask;
-    AnnualReportInvestActivity.LoginTask loginTask;
+    ReportsTask reportsTask;
+    LoginTask loginTask;
     TelkomIndonesia app;
     Typeface typeface;
     ArrayList<ReportItem> reports = new ArrayList<ReportItem>();
@@ -204,7 +204,7 @@ public class AnnualReportInvestActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object result) {
             parseLogin((String) result);
-        };
+        }
 
     }
 
@@ -302,7 +302,7 @@ public class AnnualReportInvestActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object result) {
             parseReports((String) result);
-        };
+        }
 
     }
 }

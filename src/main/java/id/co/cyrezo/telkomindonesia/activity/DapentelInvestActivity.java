@@ -50,8 +50,8 @@ public class DapentelInvestActivity extends AppCompatActivity {
     ArrayList<ReportItem> reports = new ArrayList<>();
     ReportAdapter reportAdapter;
     String token = "";
-    DapentelInvestActivity.TokenTask tokenTask;
-    DapentelInvestActivity.ReportsTask reportsTask;
+    TokenTask tokenTask;
+    ReportsTask reportsTask;
     LinearLayout backLayout;
     Map<String, String> configMap;
     String serverUrl = "";
@@ -116,7 +116,7 @@ public class DapentelInvestActivity extends AppCompatActivity {
         }
 
         // Started only after the views are bound, because onPostExecute writes into reportList.
-        reportsTask = new DapentelInvestActivity.ReportsTask();
+        reportsTask = new ReportsTask();
         reportsTask.execute();
 
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class DapentelInvestActivity extends AppCompatActivity {
                     // Only "token_expired" triggers a token refresh. Any other failure message
                     // shows a toast and stops there.
                     if (message.equalsIgnoreCase("token_expired")) {
-                        tokenTask = new DapentelInvestActivity.TokenTask();
+                        tokenTask = new TokenTask();
                         tokenTask.execute();
                     } else {
                         if (prefs.getLanguage().equals("id")) {
@@ -295,7 +295,7 @@ public class DapentelInvestActivity extends AppCompatActivity {
                     Log.d("tes", "halo");
                     if (!token.equals("") && !token.equals(null)) {
                         Log.d("tes", "halo1");
-                        reportsTask = new DapentelInvestActivity.ReportsTask();
+                        reportsTask = new ReportsTask();
                         reportsTask.execute();
                     }
                 } else {

@@ -96,8 +96,7 @@ public class InvestorActivity extends AppCompatActivity {
 
         viewPager.setAdapter(pagerAdapter);
 
-        // 0: scrollable tabs
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabTextColors(Color.BLACK, Color.RED);
         tabLayout.setSelectedTabIndicatorColor(Color.RED);
         // Tabs are built from the adapter's page titles here. The font loop below must run after

@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
         sessionManager.setLanguage("id");
         if (loadedState == null) {
             sessionManager.setWizard("not");
-        };
+        }
     }
 
     /**

@@ -33,8 +33,8 @@ public class AwardFragment extends android.support.v4.app.Fragment
     PreferenceStore prefs;
     ListView listAwards;
     View rootView;
-    AwardFragment.AwardsTask awardsTask;
-    AwardFragment.LoginTask loginTask;
+    AwardsTask awardsTask;
+    LoginTask loginTask;
     AwardAdapter adapter;
     Activity activity;
     Map<String, String> config;
@@ -247,7 +247,7 @@ public class AwardFragment extends android.support.v4.app.Fragment
                 } else if (json.getString("message").equalsIgnoreCase("token_expired")) {
                     // When LoginTask gets a non-empty token it starts a new AwardsTask, so the
                     // list reloads after re-login.
-                    loginTask = new AwardFragment.LoginTask();
+                    loginTask = new LoginTask();
                     loginTask.execute(new Bitmap[0]);
                 } else {
                     if (prefs.getLanguage().equals("id")) {

@@ -39,7 +39,7 @@ public class StockOverviewFragment extends Fragment {
     Typeface lightFont, regularFont, boldFont;
     String dateText, stockPrice, lowPrice, highPrice, lastPrice, closePrice;
     Activity activity;
-    StockDataTask stockTask;;
+    StockDataTask stockTask;
     LoginTask loginTask;
     LinearLayout contentLayout;
     PreferenceStore settings;

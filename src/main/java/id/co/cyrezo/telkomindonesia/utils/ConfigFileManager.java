@@ -2,6 +2,7 @@ package id.co.cyrezo.telkomindonesia.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import id.co.cyrezo.telkomindonesia.R;
@@ -18,7 +19,7 @@ import java.util.Map;
 public class ConfigFileManager {
     private static final String TAG = ConfigFileManager.class.getSimpleName();
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void copyConfigFromAssets(Context context) throws IOException {
             // The copy lives in the app's own files, which no other app can rewrite.
             File cfgDir = context.getFilesDir();
