@@ -172,8 +172,8 @@ public class AnnualReportInvestActivity extends AppCompatActivity {
                 // The status is compared as text, ignoring case, so "true" and "TRUE" both count
                 // as success.
                 if(status.equalsIgnoreCase("true")){
-                    JSONObject news = reader.getJSONObject("data");
-                    token = news.getString("token");
+                    JSONObject loginData = reader.getJSONObject("data");
+                    token = loginData.getString("token");
                     Log.d("tes", "halo" );
                     // A new task object is needed each time because an AsyncTask instance can be
                     // executed only once.

@@ -81,8 +81,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
      */
     public void addHeaderRow() {
         TableRow row = new TableRow(this);
-        TableRow.LayoutParams m = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
-        row.setLayoutParams(m);
+        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
+        row.setLayoutParams(rowParams);
         row.setBackgroundColor(Color.parseColor("#777777"));
 
         TextView date = new TextView(this);
@@ -93,8 +93,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
         date.setTextColor(Color.WHITE);
         date.setGravity(Gravity.CENTER);
         date.setTypeface(typeface);
-        TableRow.LayoutParams k = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
-        date.setLayoutParams(k);
+        TableRow.LayoutParams dateParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
+        date.setLayoutParams(dateParams);
         date.setPadding(0,15,0,15);
         date.setTextSize(14);
         row.addView(date);
@@ -106,8 +106,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
             from.setText("Invitation from");
         from.setTextColor(Color.WHITE);
         from.setGravity(Gravity.CENTER);
-        TableRow.LayoutParams kk = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
-        from.setLayoutParams(kk);
+        TableRow.LayoutParams fromParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
+        from.setLayoutParams(fromParams);
         from.setPadding(0,15,0,15);
         from.setTypeface(typeface);
         from.setTextSize(14);
@@ -117,8 +117,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
         program.setText("Program");
         program.setTextColor(Color.WHITE);
         program.setGravity(Gravity.CENTER);
-        TableRow.LayoutParams kkk = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
-        program.setLayoutParams(kkk);
+        TableRow.LayoutParams programParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
+        program.setLayoutParams(programParams);
         program.setPadding(0,15,0,15);
         program.setTextSize(14);
         program.setTypeface(typeface);
@@ -131,8 +131,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
             location.setText("Location");
         location.setTextColor(Color.WHITE);
         location.setGravity(Gravity.CENTER);
-        TableRow.LayoutParams kkkk = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
-        location.setLayoutParams(kkkk);
+        TableRow.LayoutParams locationParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
+        location.setLayoutParams(locationParams);
         location.setPadding(0,15,0,15);
         location.setTextSize(14);
         location.setTypeface(typeface);
@@ -152,8 +152,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
 
             final CalendarItem item = calendarItems.get(i);
             TableRow row = new TableRow(this);
-            TableRow.LayoutParams m = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
-            row.setLayoutParams(m);
+            TableRow.LayoutParams rowParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
+            row.setLayoutParams(rowParams);
             if(i%2==0)row.setBackgroundColor(Color.parseColor("#77888888"));
             else row.setBackgroundColor(Color.parseColor("#22888888"));
 
@@ -162,8 +162,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
             date.setTextColor(Color.parseColor("#888888"));
             date.setGravity(Gravity.CENTER);
             date.setTypeface(typeface);
-            TableRow.LayoutParams k = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
-            date.setLayoutParams(k);
+            TableRow.LayoutParams dateParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
+            date.setLayoutParams(dateParams);
             date.setPadding(0,15,0,15);
             date.setTextSize(14);
             row.addView(date);
@@ -172,8 +172,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
             from.setText(item.getFrom());
             from.setTextColor(Color.parseColor("#888888"));
             from.setGravity(Gravity.CENTER);
-            TableRow.LayoutParams kk = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
-            from.setLayoutParams(kk);
+            TableRow.LayoutParams fromParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
+            from.setLayoutParams(fromParams);
             from.setPadding(0,15,0,15);
             from.setTypeface(typeface);
             from.setTextSize(14);
@@ -183,8 +183,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
             program.setText(item.getProgram());
             program.setTextColor(Color.parseColor("#888888"));
             program.setGravity(Gravity.CENTER);
-            TableRow.LayoutParams kkk = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
-            program.setLayoutParams(kkk);
+            TableRow.LayoutParams programParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
+            program.setLayoutParams(programParams);
             program.setPadding(0,15,0,15);
             program.setTypeface(typeface);
             program.setTextSize(14);
@@ -194,8 +194,8 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
             location.setText(item.getLocation());
             location.setTextColor(Color.parseColor("#888888"));
             location.setGravity(Gravity.CENTER);
-            TableRow.LayoutParams kkkk = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
-            location.setLayoutParams(kkkk);
+            TableRow.LayoutParams locationParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.WRAP_CONTENT);
+            location.setLayoutParams(locationParams);
             location.setPadding(0,15,0,15);
             location.setTypeface(typeface);
             location.setTextSize(14);
@@ -335,11 +335,11 @@ public class CalenderNewsInvestActivity extends AppCompatActivity {
                     // the items added so far stay in the list while addDataRows is skipped.
                     for (int i = 0; i < arr.length(); i++){
                         Log.d("test",arr.toString());
-                        JSONObject news = arr.getJSONObject(i);
-                        String startDate = news.getString("start_date");
-                        String from = news.getString("from");
-                        String program = news.getString("program");
-                        String location = news.getString("location");
+                        JSONObject entry = arr.getJSONObject(i);
+                        String startDate = entry.getString("start_date");
+                        String from = entry.getString("from");
+                        String program = entry.getString("program");
+                        String location = entry.getString("location");
 
                         calendarItems.add(new CalendarItem(startDate,from,program,location));
                     }

@@ -64,7 +64,7 @@ public class ConReportInvestActivity extends AppCompatActivity {
     LoginTask loginTask;
     ReportsTask reportsTask;
 
-    Map<String,String> headers;
+    Map<String,String> config;
     /**
      * Stays empty if reading the config throws. Request paths are appended with no separator, so
      * the configured value has to carry the trailing one.
@@ -104,14 +104,14 @@ public class ConReportInvestActivity extends AppCompatActivity {
         tracker.setScreenName(this.getClass().getSimpleName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        // The config is copied out of assets before it is read. On IOException, headers stays
+        // The config is copied out of assets before it is read. On IOException, config stays
         // null, serverUrl stays empty, and the screen still goes on to request reports.
         try {
             ConfigFileManager.copyConfigFromAssets(ConReportInvestActivity.this);
-            headers = ConfigFileManager.readConfig(ConReportInvestActivity.this);
+            config = ConfigFileManager.readConfig(ConReportInvestActivity.this);
             // The lookup key comes from a string resource. The resolved URL is also saved in the
             // session.
-            serverUrl = headers.get(NetworkUtils.getResourceString(ConReportInvestActivity.this, R.string.config_server_url));
+            serverUrl = config.get(NetworkUtils.getResourceString(ConReportInvestActivity.this, R.string.config_server_url));
             session.setServerUrl(serverUrl);
             android.util.Log.v("tas", serverUrl);
         } catch (IOException e) {

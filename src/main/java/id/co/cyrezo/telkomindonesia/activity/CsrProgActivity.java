@@ -150,8 +150,8 @@ public class CsrProgActivity extends AppCompatActivity {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent detailIntent = new Intent(CsrProgActivity.this, CsrActivity.class);
-                startActivity(detailIntent);
+                Intent backIntent = new Intent(CsrProgActivity.this, CsrActivity.class);
+                startActivity(backIntent);
                 finish();
             }
         });

@@ -140,7 +140,7 @@ public class DapentelInvestActivity extends AppCompatActivity {
             // empty constructor
         }
 
-        protected String requestReports(Bitmap... urls) {
+        protected String requestReports(Bitmap... params) {
             String jsonData = "";
 
             OkHttpClient client = new OkHttpClient();
@@ -250,7 +250,7 @@ public class DapentelInvestActivity extends AppCompatActivity {
          * Requests a new token from auth/login. Returns the raw body, or "" if the call fails in
          * any way.
          */
-        protected String requestToken(Bitmap... urls) {
+        protected String requestToken(Bitmap... params) {
             String jsonData = "";
             OkHttpClient client = new OkHttpClient();
             MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");

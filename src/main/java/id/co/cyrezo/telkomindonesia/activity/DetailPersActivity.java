@@ -236,7 +236,7 @@ public class DetailPersActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Bitmap... urls) {
+        protected String doInBackground(Bitmap... params) {
 
             String result = "";
             OkHttpClient client = new OkHttpClient();
@@ -360,7 +360,7 @@ public class DetailPersActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(Bitmap... urls) {
+        protected String doInBackground(Bitmap... params) {
             String result = "";
             OkHttpClient client = new OkHttpClient();
             String requestURL = serverUrl+"auth/login";

@@ -153,9 +153,9 @@ public class FinanceReportInvestActivity extends AppCompatActivity {
 
             final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-            String urlLogin = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
+            String loginJson = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
             try {
-                requestObject = new JSONObject(urlLogin);
+                requestObject = new JSONObject(loginJson);
                 RequestBody body = RequestBody.create(JSON, requestObject.toString());
                 Request request = new Request.Builder()
                         .url(serverUrl+"auth/login")
@@ -249,9 +249,9 @@ public class FinanceReportInvestActivity extends AppCompatActivity {
 
             // The language is inserted without escaping. A quote in it makes the JSONObject parse
             // throw, which is logged, and the task returns "".
-            String urlEvent = "{\"lang\":\""+ session.getLanguage()+"\"}";
+            String requestJson = "{\"lang\":\""+ session.getLanguage()+"\"}";
             try {
-                requestObject = new JSONObject(urlEvent);
+                requestObject = new JSONObject(requestJson);
                 RequestBody body = RequestBody.create(JSON, requestObject.toString());
                 Request request = new Request.Builder()
                         .url(serverUrl+"getFinancialReport")
@@ -265,7 +265,7 @@ public class FinanceReportInvestActivity extends AppCompatActivity {
                     responseBody = response.body().string();
                 }
             } catch (Throwable t) {
-                Log.e("My App", "Could not parse malformed JSON: \"" + urlEvent + "\"");
+                Log.e("My App", "Could not parse malformed JSON: \"" + requestJson + "\"");
             }
             return responseBody;
         }

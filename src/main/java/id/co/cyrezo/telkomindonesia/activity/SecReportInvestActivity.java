@@ -180,9 +180,9 @@ public class SecReportInvestActivity extends AppCompatActivity {
                     // Item ids are list positions as strings: "0", "1", and so on. reports is not
                     // cleared here, so items are appended to whatever it already holds.
                     for (int i = 0; i < arr.length(); i++) {
-                        JSONObject post_id = arr.getJSONObject(i);
-                        String name = post_id.getString("name");
-                        String link = post_id.getString("link");
+                        JSONObject report = arr.getJSONObject(i);
+                        String name = report.getString("name");
+                        String link = report.getString("link");
                         ReportItem reportItem = new ReportItem(String.valueOf(i), name, link);
                         reports.add(reportItem);
                     }

@@ -112,32 +112,32 @@ public class WizardActivity extends AppCompatActivity {
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
             public void onPageScrolled(int position, float posOffset, int posOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // All dots are first set inactive, then highlightDot marks one. A position outside
                 // 0 to 2 leaves every dot inactive and the texts unchanged.
                 dot1.setImageResource(R.drawable.dots_2);
                 dot2.setImageResource(R.drawable.dots_2);
                 dot3.setImageResource(R.drawable.dots_2);
 
-                if (arg0 == 0) {
+                if (position == 0) {
                     titleText.setText("Berita Acme Terupdate");
                     subText.setText("Dapatkan Semua Update berita terbaru tentang kami setiap harinya dengan mudah");
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     titleText.setText("Info Saham Acme Realtime");
                     subText.setText("Dapatkan Info Saham Acme Secara Realtime");
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     titleText.setText("Cari Tahu Semua Yang Terupdate");
                     subText.setText("Dapatkan Semua Update berita terbaru tentang kami setiap harinya dengan mudah");
                 }
 
-                highlightDot(arg0);
+                highlightDot(position);
             }
         });
     }

@@ -303,9 +303,9 @@ public class NewsFragment2 extends Fragment {
 
 				if (jsonObject.getString("status").equalsIgnoreCase("true")) {
 
-					JSONObject array = jsonObject.getJSONObject("data");
+					JSONObject data = jsonObject.getJSONObject("data");
 
-					token = array.getString("token");
+					token = data.getString("token");
 
 					Log.d("tes", "halo");
 

@@ -93,14 +93,14 @@ public class NewsFragment3 extends Fragment {
         LayoutInflater inflater = (LayoutInflater) activity
                 .getApplicationContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
-        View adView = inflater.inflate(R.layout.pers_header_list, null);
-        itemLayout=(LinearLayout)adView.findViewById(R.id.layItem);
-        thumbnail = (ImageView) adView.findViewById(R.id.imgPers);
-        categoryView = (TextView) adView.findViewById(R.id.txtCat);
-        mainView = (TextView) adView.findViewById(R.id.txtMain);
-        subView = (TextView) adView.findViewById(R.id.txtSub);
-        timeView = (TextView) adView.findViewById(R.id.txtTime);
-        otherView = (TextView) adView.findViewById(R.id.txtOther);
+        View headerView = inflater.inflate(R.layout.pers_header_list, null);
+        itemLayout=(LinearLayout)headerView.findViewById(R.id.layItem);
+        thumbnail = (ImageView) headerView.findViewById(R.id.imgPers);
+        categoryView = (TextView) headerView.findViewById(R.id.txtCat);
+        mainView = (TextView) headerView.findViewById(R.id.txtMain);
+        subView = (TextView) headerView.findViewById(R.id.txtSub);
+        timeView = (TextView) headerView.findViewById(R.id.txtTime);
+        otherView = (TextView) headerView.findViewById(R.id.txtOther);
         itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,7 +144,7 @@ public class NewsFragment3 extends Fragment {
         subView.setText(subTitle);
         timeView.setText(date);
 
-        return adView;
+        return headerView;
     }
 
     /**
@@ -154,8 +154,8 @@ public class NewsFragment3 extends Fragment {
         LayoutInflater inflater = (LayoutInflater) activity
                 .getApplicationContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
-        View adView = inflater.inflate(R.layout.footer_list, null);
-        loadLayout = (LinearLayout) adView.findViewById(R.id.layLoad);
+        View footerView = inflater.inflate(R.layout.footer_list, null);
+        loadLayout = (LinearLayout) footerView.findViewById(R.id.layLoad);
         loadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,7 +179,7 @@ public class NewsFragment3 extends Fragment {
                 }
             }
         });
-        return adView;
+        return footerView;
     }
 
     // Builds the fragment's view and starts the login request.
@@ -214,16 +214,16 @@ public class NewsFragment3 extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NewsItem items = (NewsItem) listView.getItemAtPosition(i);
+                NewsItem item = (NewsItem) listView.getItemAtPosition(i);
                 // Unlike the header, this path opens the detail screen without a connectivity
                 // check.
                 prefs.setPers("3");
-                Log.d("tes123bisnis", items.getPostId()+" "+items.getTermId()+" "+items.getCategory()+" "+items.getAttachment());
+                Log.d("tes123bisnis", item.getPostId()+" "+item.getTermId()+" "+item.getCategory()+" "+item.getAttachment());
                 Intent detail = new Intent(activity.getApplicationContext(), DetailPersActivity.class);
-                detail.putExtra("id", items.getPostId());
-                detail.putExtra("term", items.getTermId());
-                detail.putExtra("cat", items.getCategory());
-                detail.putExtra("img", items.getAttachment());
+                detail.putExtra("id", item.getPostId());
+                detail.putExtra("term", item.getTermId());
+                detail.putExtra("cat", item.getCategory());
+                detail.putExtra("img", item.getAttachment());
                 startActivity(detail);
                 activity.finish();
 
@@ -369,25 +369,25 @@ public class NewsFragment3 extends Fragment {
             try {
                 jsonobject = new JSONObject(result);
                 if (jsonobject.getString("status").equalsIgnoreCase("true")) {
-                    JSONArray dataObject = jsonobject.getJSONArray("data");
+                    JSONArray dataArray = jsonobject.getJSONArray("data");
                     // The first item fills the header fields and is never added to newsItems. An
                     // empty data array makes getJSONObject(0) throw, the catch below swallows it,
                     // and neither header nor list appears.
-                    postTitle = dataObject.getJSONObject(0).getString("post_title");
+                    postTitle = dataArray.getJSONObject(0).getString("post_title");
                     // The title is split at the first space only: "Big Monday News" gives main
                     // "Big" and sub "Monday News". A title with no space leaves the sub line
                     // empty.
                     String[] getTitle = postTitle.split(" ", 2);
                     mainTitle = getTitle[0];
                     subTitle = getTitle.length > 1 ? getTitle[1] : "";
-                    postId = dataObject.getJSONObject(0).getString("post_id");
-                    termId = dataObject.getJSONObject(0).getString("term_id");
-                    category = dataObject.getJSONObject(0).getString("category");
-                    date = dataObject.getJSONObject(0).getString("post_date");
-                    imageUrl = dataObject.getJSONObject(0).getString("attachment");
-                    for (int i = 1; i < dataObject.length(); i++) {
-                        Log.d("testjson", dataObject.toString());
-                        JSONObject object = dataObject.getJSONObject(i);
+                    postId = dataArray.getJSONObject(0).getString("post_id");
+                    termId = dataArray.getJSONObject(0).getString("term_id");
+                    category = dataArray.getJSONObject(0).getString("category");
+                    date = dataArray.getJSONObject(0).getString("post_date");
+                    imageUrl = dataArray.getJSONObject(0).getString("attachment");
+                    for (int i = 1; i < dataArray.length(); i++) {
+                        Log.d("testjson", dataArray.toString());
+                        JSONObject object = dataArray.getJSONObject(i);
                         String postIdL = object.getString("post_id");
                         String termIdL = object.getString("term_id");
                         String postTitle = object.getString("post_title");
@@ -477,13 +477,13 @@ public class NewsFragment3 extends Fragment {
             try {
                 jsonobject = new JSONObject(result);
                 if (jsonobject.getString("status").equalsIgnoreCase("true")) {
-                    JSONArray dataObject = jsonobject.getJSONArray("data");
+                    JSONArray dataArray = jsonobject.getJSONArray("data");
                     // The field now points at a fresh list holding only this page's rows, not the
                     // rows loaded earlier. updateItems receives just this page.
                     newsItems = new ArrayList<NewsItem>();
-                    for (int i = 0; i < dataObject.length(); i++) {
-                        Log.d("testjson", dataObject.toString());
-                        JSONObject object = dataObject.getJSONObject(i);
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        Log.d("testjson", dataArray.toString());
+                        JSONObject object = dataArray.getJSONObject(i);
                         String postIdL = object.getString("post_id");
                         String termIdL = object.getString("term_id");
                         String postTitle = object.getString("post_title");

@@ -163,15 +163,15 @@ public class NewsListFragment extends Fragment {
          * Any failure, whether network, parsing or a null reply, leaves response as "".
          * handleLogin then fails to parse it, catches the JSONException, and shows no toast.
          */
-        protected String fetchToken(Bitmap... urls) {
+        protected String fetchToken(Bitmap... params) {
             OkHttpClient client = new OkHttpClient();
 
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"email\":\"demo@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
 
             try {
-                JSONObject jResponse = new JSONObject(jsonString);
-                RequestBody body = RequestBody.create(mediaType, jResponse.toString());
+                JSONObject requestJson = new JSONObject(jsonString);
+                RequestBody body = RequestBody.create(mediaType, requestJson.toString());
 
                 Request request = new Request.Builder()
                         .url(serverUrl + "auth/login")
@@ -179,10 +179,10 @@ public class NewsListFragment extends Fragment {
                         .post(body)
                         .build();
 
-                Response reses = client.newCall(request).execute();
+                Response httpResponse = client.newCall(request).execute();
 
-                if(reses != null){
-                    response = reses.body().string();
+                if(httpResponse != null){
+                    response = httpResponse.body().string();
                 }
             }
             catch (Throwable t) {
@@ -254,15 +254,15 @@ public class NewsListFragment extends Fragment {
          * Same request as MoreNewsTask.fetchPage, sent with the page value current at the time it
          * runs. Any failure returns "".
          */
-        protected String fetchNews(Bitmap... urls) {
+        protected String fetchNews(Bitmap... params) {
             OkHttpClient client = new OkHttpClient();
 
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"lang\":\""+ prefs.getLanguage() +"\",\"id_cat\":\""+ categoryId +"\",\"display_number\":\""+displayNumber+"\",\"page\":\""+page+"\"}";
 
             try {
-                JSONObject jResponse = new JSONObject(jsonString);
-                RequestBody body = RequestBody.create(mediaType, jResponse.toString());
+                JSONObject requestJson = new JSONObject(jsonString);
+                RequestBody body = RequestBody.create(mediaType, requestJson.toString());
 
                 Request request = new Request.Builder()
                         .url(serverUrl + "getNewsByCategory")
@@ -271,10 +271,10 @@ public class NewsListFragment extends Fragment {
                         .post(body)
                         .build();
 
-                Response reses = client.newCall(request).execute();
+                Response httpResponse = client.newCall(request).execute();
 
-                if(reses != null){
-                    response = reses.body().string();
+                if(httpResponse != null){
+                    response = httpResponse.body().string();
                 }
             }
             catch (Throwable t) {
@@ -315,8 +315,8 @@ public class NewsListFragment extends Fragment {
                         String title = jNews.getString("post_title");
                         String cat = jNews.getString("category");
                         String date = jNews.getString("post_date");
-                        String attachmentid = jNews.getString("attachment");
-                        newsItems.add(new NewsItem(postid, termid, title, cat, date, attachmentid));
+                        String attachmentUrl = jNews.getString("attachment");
+                        newsItems.add(new NewsItem(postid, termid, title, cat, date, attachmentUrl));
                         Log.d("news121",postid);
                     }
                     adapter = new NewsAdapter(activity.getApplicationContext(), newsItems);
@@ -377,15 +377,15 @@ public class NewsListFragment extends Fragment {
             page = String.valueOf(Integer.parseInt(page) + 1);
         }
 
-        protected String fetchPage(Bitmap... urls) {
+        protected String fetchPage(Bitmap... params) {
             OkHttpClient client = new OkHttpClient();
 
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"lang\":\""+ prefs.getLanguage() +"\",\"id_cat\":\""+ categoryId +"\",\"display_number\":\""+displayNumber+"\",\"page\":\""+page+"\"}";
 
             try {
-                JSONObject jResponse = new JSONObject(jsonString);
-                RequestBody body = RequestBody.create(mediaType, jResponse.toString());
+                JSONObject requestJson = new JSONObject(jsonString);
+                RequestBody body = RequestBody.create(mediaType, requestJson.toString());
 
                 Request request = new Request.Builder()
                         .url(serverUrl + "getNewsByCategory")
@@ -394,10 +394,10 @@ public class NewsListFragment extends Fragment {
                         .post(body)
                         .build();
 
-                Response reses = client.newCall(request).execute();
+                Response httpResponse = client.newCall(request).execute();
 
-                if(reses != null){
-                    response = reses.body().string();
+                if(httpResponse != null){
+                    response = httpResponse.body().string();
                 }
             }
             catch (Throwable t) {
@@ -434,8 +434,8 @@ public class NewsListFragment extends Fragment {
                         String title = jNews.getString("post_title");
                         String cat = jNews.getString("category");
                         String date = jNews.getString("post_date");
-                        String attachmentid = jNews.getString("attachment");
-                        newsItems.add(new NewsItem(postid, termid, title, cat, date, attachmentid));
+                        String attachmentUrl = jNews.getString("attachment");
+                        newsItems.add(new NewsItem(postid, termid, title, cat, date, attachmentUrl));
                     }
                     adapter.updateItems(newsItems);
                     page = String.valueOf(Integer.parseInt(page) + 1);

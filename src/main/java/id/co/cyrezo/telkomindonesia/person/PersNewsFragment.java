@@ -168,7 +168,7 @@ public class PersNewsFragment extends Fragment {
             parseNewsList(newResult);
         }
 
-        protected String requestNews(Bitmap... urls) {
+        protected String requestNews(Bitmap... params) {
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
             final okhttp3.MediaType JSON
@@ -391,7 +391,7 @@ public class PersNewsFragment extends Fragment {
             parseLogin(newResult);
         }
 
-        protected String requestLogin(Bitmap... urls) {
+        protected String requestLogin(Bitmap... params) {
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
             final okhttp3.MediaType JSON
@@ -484,7 +484,7 @@ public class PersNewsFragment extends Fragment {
             parseMoreNews(newResult);
         }
 
-        protected String requestMoreNews(Bitmap... urls) {
+        protected String requestMoreNews(Bitmap... params) {
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
             final okhttp3.MediaType JSON

@@ -68,7 +68,7 @@ public class PersNewsFragment2 extends Fragment {
     LinearLayout layItem, layLoad;
     ImageView imgPers;
     TextView txtCat, txtMain, txtSub, txtTime, txtOther;
-    Typeface light, bold;
+    Typeface light, regular;
 
     /**
      * Holds only the list rows, since the header article lives in the string fields below.
@@ -156,7 +156,7 @@ public class PersNewsFragment2 extends Fragment {
        // These must be set before createHeaderView runs, because it applies them to the header
        // texts.
        light = Typeface.createFromAsset(activity.getAssets(), "fonts/snsf_light.ttf");
-       bold = Typeface.createFromAsset(activity.getAssets(), "fonts/snsf_regular.ttf");
+       regular = Typeface.createFromAsset(activity.getAssets(), "fonts/snsf_regular.ttf");
 
 
         return rootView;
@@ -521,8 +521,8 @@ public class PersNewsFragment2 extends Fragment {
      * Reads the header fields, which must already hold the first article.
      */
     private View createHeaderView(ListView listView) {
-        LayoutInflater inflatr = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflatr.inflate(R.layout.pers_header_list, null);
+        LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.pers_header_list, null);
 
         layItem = (LinearLayout) view.findViewById(R.id.layItem);
         imgPers = (ImageView) view.findViewById(R.id.imgPers);
@@ -562,11 +562,11 @@ public class PersNewsFragment2 extends Fragment {
             }
         });
 
-        txtCat.setTypeface(bold);
-        txtMain.setTypeface(bold);
-        txtSub.setTypeface(bold);
+        txtCat.setTypeface(regular);
+        txtMain.setTypeface(regular);
+        txtSub.setTypeface(regular);
         txtTime.setTypeface(light);
-        txtOther.setTypeface(bold);
+        txtOther.setTypeface(regular);
 
         Glide.with(activity.getApplicationContext()).load(image).placeholder(R.drawable.cat_pers_default).into(imgPers);
 
@@ -583,8 +583,8 @@ public class PersNewsFragment2 extends Fragment {
      * Keeps the loading row in layLoad so that LoadMoreTask can hide it after the last page.
      */
     private View createFooterView(ListView listView) {
-        LayoutInflater inflatr = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflatr.inflate(R.layout.footer_list, null);
+        LayoutInflater inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.footer_list, null);
 
         layLoad = (LinearLayout) view.findViewById(R.id.layLoad);
 

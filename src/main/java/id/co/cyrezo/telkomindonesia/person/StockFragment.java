@@ -69,8 +69,8 @@ public class StockFragment extends Fragment {
                     session.setDashboard("3");
                     session.setInv("0");
 
-                    Intent investorIntent = new Intent(activity.getApplicationContext(), StockActivity.class);
-                    startActivity(investorIntent);
+                    Intent stockIntent = new Intent(activity.getApplicationContext(), StockActivity.class);
+                    startActivity(stockIntent);
                     activity.finish();
                 } else {
                     // This offline message is shown in Indonesian whatever the language setting.

@@ -293,10 +293,10 @@ public class StockOverviewFragment extends Fragment {
                     lowPrice = lowPriceObj.getString("textContent");
                     JSONObject closePriceObj = arrayHeadObj.getJSONObject("5");
                     closePrice = closePriceObj.getString("textContent");
-                    JSONArray stockObj = dataObject.getJSONArray("text_ishg");
+                    JSONArray stockArray = dataObject.getJSONArray("text_ishg");
                     // This takes the second element (index 1) of text_ishg. An array with fewer
                     // than two elements throws JSONException.
-                    stockPrice = stockObj.get(1).toString();
+                    stockPrice = stockArray.get(1).toString();
                     dateView.setText(dateText);
                     stockPriceView.setText(stockPrice);
                     lastPriceView.setText(lastPrice);
