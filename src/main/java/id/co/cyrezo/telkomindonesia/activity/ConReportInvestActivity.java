@@ -259,7 +259,7 @@ public class ConReportInvestActivity extends AppCompatActivity {
         protected String doInBackground(Bitmap... objects) {
             final OkHttpClient client = new OkHttpClient();
             final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-            final String json = "{\"email\":\""+ "user@mail.example"+"\",\"password\":\""+"YOUR_PASSWORD"+"\"}";
+            final String json = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
             try {
                 final JSONObject jsonObject = new JSONObject(json);
                 final RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());

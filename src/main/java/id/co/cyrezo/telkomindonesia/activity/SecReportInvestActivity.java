@@ -131,7 +131,7 @@ public class SecReportInvestActivity extends AppCompatActivity {
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             // lang is spliced in without quotes. Android's org.json accepts a bare word, so en
             // parses as the string "en" and toString() quotes it again. post_id is always "85".
-            String data = "{\"lang\":" + prefs.getLanguage() + ",\"post_id\":" + "\"" + "85" + "\"" + "}";
+            String data = "{\"lang\":" + prefs.getLanguage() + ",\"post_id\":\"85\"}";
 
             // Any failure, network or parsing, lands in the catch. result then stays "" from
             // onPreExecute, though the log always speaks of malformed JSON.

@@ -113,8 +113,8 @@ public class BoardDetailFragment extends android.support.v4.app.Fragment {
         titleView = (TextView) rootView.findViewById(R.id.txtMain);
         categoryView = (TextView) rootView.findViewById(R.id.txtCat);
         contentView = (TextView) rootView.findViewById(R.id.txtContent);
-        regularTypeface =Typeface.createFromAsset(activity.getAssets(),"fonts/" + "snsf_regular.ttf");
-        boldTypeface = Typeface.createFromAsset(activity.getAssets(),"fonts/" + "snsf_bold.ttf");
+        regularTypeface =Typeface.createFromAsset(activity.getAssets(),"fonts/snsf_regular.ttf");
+        boldTypeface = Typeface.createFromAsset(activity.getAssets(),"fonts/snsf_bold.ttf");
 
 
         titleView.setTypeface(boldTypeface);
@@ -142,8 +142,6 @@ public class BoardDetailFragment extends android.support.v4.app.Fragment {
 
         @Override
         protected String doInBackground(Object[] params) {
-            Bitmap[] bitmaps = (Bitmap[]) params;
-
             OkHttpClient client = new OkHttpClient();
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -174,8 +172,7 @@ public class BoardDetailFragment extends android.support.v4.app.Fragment {
 
         @Override
         protected void onPostExecute(Object o) {
-            String result = (String) o;
-            handleLogin(result);
+            handleLogin((String) o);
 
         }
 
@@ -234,8 +231,6 @@ public class BoardDetailFragment extends android.support.v4.app.Fragment {
 
         @Override
         protected String doInBackground(Object[] params) {
-            Bitmap[] bitmaps = (Bitmap[]) params;
-
             OkHttpClient client = new OkHttpClient();
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -277,8 +272,7 @@ public class BoardDetailFragment extends android.support.v4.app.Fragment {
 
         @Override
         protected void onPostExecute(Object o) {
-            String result = (String) o;
-            showProfile(result);
+            showProfile((String) o);
         }
 
         protected void showProfile(String result) {

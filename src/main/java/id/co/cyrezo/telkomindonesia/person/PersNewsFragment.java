@@ -158,14 +158,12 @@ public class PersNewsFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Bitmap[] newParams = (Bitmap[]) params;
-            return requestNews(newParams);
+            return requestNews((Bitmap[]) params);
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            String newResult = (String) result;
-            parseNewsList(newResult);
+            parseNewsList((String) result);
         }
 
         protected String requestNews(Bitmap... params) {
@@ -178,7 +176,7 @@ public class PersNewsFragment extends Fragment {
             // makes the parse throw, and that ends in the catch below with "" returned.
             String json = "{\"lang\":\"" + session.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + pageNumber + "\"}";
             try{
-                JSONObject jsonObject = new JSONObject(json.toString());
+                JSONObject jsonObject = new JSONObject(json);
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, jsonObject.toString());
 
                 okhttp3.Response response1 = client.newCall(new okhttp3.Request.Builder()
@@ -381,14 +379,12 @@ public class PersNewsFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Bitmap[] newParams = (Bitmap[]) params;
-            return requestLogin(newParams);
+            return requestLogin((Bitmap[]) params);
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            String newResult = (String) result;
-            parseLogin(newResult);
+            parseLogin((String) result);
         }
 
         protected String requestLogin(Bitmap... params) {
@@ -399,7 +395,7 @@ public class PersNewsFragment extends Fragment {
 
             String json = "{\"email\":\"api.user@app.example\",\"password\":\"YOUR_PASSWORD\"}";
             try{
-                JSONObject jsonObject = new JSONObject(json.toString());
+                JSONObject jsonObject = new JSONObject(json);
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, jsonObject.toString());
 
                 okhttp3.Response response2 = client.newCall(new okhttp3.Request.Builder()
@@ -474,14 +470,12 @@ public class PersNewsFragment extends Fragment {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Bitmap[] newParams = (Bitmap[]) params;
-            return requestMoreNews(newParams);
+            return requestMoreNews((Bitmap[]) params);
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            String newResult = (String) result;
-            parseMoreNews(newResult);
+            parseMoreNews((String) result);
         }
 
         protected String requestMoreNews(Bitmap... params) {
@@ -492,7 +486,7 @@ public class PersNewsFragment extends Fragment {
 
             String json = "{\"lang\":\"" + session.getLanguage() + "\",\"id_cat\":\"" + categoryId + "\",\"display_number\":\"" + displayNumber + "\",\"page\":\"" + pageNumber + "\"}";
             try{
-                JSONObject jsonObject = new JSONObject(json.toString());
+                JSONObject jsonObject = new JSONObject(json);
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, jsonObject.toString());
 
                 okhttp3.Response response1 = client.newCall(new okhttp3.Request.Builder()

@@ -122,7 +122,7 @@ public class PersonDetailAltFragment3 extends Fragment {
             // The language and the fixed post id "661" are spliced into text and then parsed, so a
             // quote in the language value makes the JSONObject constructor throw and no request is
             // sent.
-            String jsonString = "{\"lang\":\"" + sessionManager.getLanguage() + "\",\"post_id\":\"" + "661" + "\"}";
+            String jsonString = "{\"lang\":\"" + sessionManager.getLanguage() + "\",\"post_id\":\"661\"}";
 
             try {
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(MEDIA_TYPE, new JSONObject(jsonString).toString());

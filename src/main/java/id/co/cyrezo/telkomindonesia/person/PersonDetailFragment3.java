@@ -122,7 +122,7 @@ public class PersonDetailFragment3 extends Fragment {
             // The language and the fixed post id "659" are spliced into text and then parsed, so a
             // quote in the language value makes the JSONObject constructor throw and no request is
             // sent.
-            String jsonString = "{\"lang\":\"" + sessionManager.getLanguage() + "\",\"post_id\":\"" + "659" + "\"}";
+            String jsonString = "{\"lang\":\"" + sessionManager.getLanguage() + "\",\"post_id\":\"659\"}";
 
             try {
                 okhttp3.RequestBody body = okhttp3.RequestBody.create(MEDIA_TYPE, new JSONObject(jsonString).toString());

@@ -113,8 +113,8 @@ public class PersonDetailFragment6 extends android.support.v4.app.Fragment {
         titleView = (TextView) rootView.findViewById(R.id.txtMain);
         categoryView = (TextView) rootView.findViewById(R.id.txtCat);
         contentView = (TextView) rootView.findViewById(R.id.txtContent);
-        regularTypeface =Typeface.createFromAsset(activity.getAssets(),"fonts/" + "snsf_regular.ttf");
-        boldTypeface = Typeface.createFromAsset(activity.getAssets(),"fonts/" + "snsf_bold.ttf");
+        regularTypeface =Typeface.createFromAsset(activity.getAssets(),"fonts/snsf_regular.ttf");
+        boldTypeface = Typeface.createFromAsset(activity.getAssets(),"fonts/snsf_bold.ttf");
 
 
         titleView.setTypeface(boldTypeface);
@@ -143,8 +143,6 @@ public class PersonDetailFragment6 extends android.support.v4.app.Fragment {
 
         @Override
         protected String doInBackground(Object[] params) {
-            Bitmap[] bitmaps = (Bitmap[]) params;
-
             OkHttpClient client = new OkHttpClient();
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -175,8 +173,7 @@ public class PersonDetailFragment6 extends android.support.v4.app.Fragment {
 
         @Override
         protected void onPostExecute(Object o) {
-            String result = (String) o;
-            handleLogin(result);
+            handleLogin((String) o);
 
         }
 
@@ -236,8 +233,6 @@ public class PersonDetailFragment6 extends android.support.v4.app.Fragment {
 
         @Override
         protected String doInBackground(Object[] params) {
-            Bitmap[] bitmaps = (Bitmap[]) params;
-
             OkHttpClient client = new OkHttpClient();
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -280,8 +275,7 @@ public class PersonDetailFragment6 extends android.support.v4.app.Fragment {
 
         @Override
         protected void onPostExecute(Object o) {
-            String result = (String) o;
-            showProfile(result);
+            showProfile((String) o);
         }
 
         protected void showProfile(String result) {

@@ -113,7 +113,7 @@ public class PersonDetailSecondaryFragment extends Fragment {
 
         @Override
         protected String doInBackground(Bitmap... images) {
-            String data = "{" + "\"" + "email" + "\"" + ":" + "\"" + "user@mail.example" + "\"" + "," + "\"" + "password" + "\"" + ":" + "\"" + "YOUR_PASSWORD" + "\"" + "}";
+            String data = "{\"email\":\"user@mail.example\",\"password\":\"YOUR_PASSWORD\"}";
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
             okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
@@ -190,7 +190,7 @@ public class PersonDetailSecondaryFragment extends Fragment {
             Log.d("test", "getBodDetail request");
             okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
             okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
-            String data = "{" + "\"" + "lang" + "\"" + ":" + "\"" + session.getLanguage() + "\"" + "," + "\"" + "post_id" + "\"" + ":" + "\"" + "665" + "\"" + "}";
+            String data = "{\"lang\":\"" + session.getLanguage() + "\",\"post_id\":\"665\"}";
 
             try {
                 JSONObject json = new JSONObject(data);
