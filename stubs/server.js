@@ -67,8 +67,8 @@ function findNews(postId) {
 }
 
 function boardMember(group, body) {
-  const m = DATA[group][body.post_id];
-  return m ? ok(m) : fail('Board member not found: ' + body.post_id);
+  const member = DATA[group][body.post_id];
+  return member ? ok(member) : fail('Board member not found: ' + body.post_id);
 }
 
 const handlers = {

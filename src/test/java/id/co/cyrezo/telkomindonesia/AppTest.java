@@ -88,15 +88,15 @@ public abstract class AppTest {
     }
 
     /** The view of a pager's page, found by the tag that FragmentPagerAdapter gives it. */
-    protected View page(FragmentActivity activity, int pager, int n) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + n).getView();
+    protected View page(FragmentActivity activity, int pager, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position).getView();
     }
 
     /** Selects a pager's page and returns its view. */
-    protected View show(FragmentActivity activity, int pager, int n) {
-        ((ViewPager) activity.findViewById(pager)).setCurrentItem(n);
+    protected View show(FragmentActivity activity, int pager, int position) {
+        ((ViewPager) activity.findViewById(pager)).setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return page(activity, pager, n);
+        return page(activity, pager, position);
     }
 
     /** The link that the page opened last, which must be a web address holding the target. */

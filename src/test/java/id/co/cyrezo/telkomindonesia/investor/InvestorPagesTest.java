@@ -29,17 +29,17 @@ public class InvestorPagesTest extends AppTest {
 
     @Test
     public void textPagesShowTheirTextAndTheirLinkOrDownloadOpensInTheBrowser() throws Exception {
-        page(0, 5, "Ikhtisar Keuangan", R.id.txtStructure, "Ikhtisar Keuangan", R.id.layDown, ".jpg");
-        page(1, 1, "Pemegang Saham", R.id.txtContent, "Modal dasar Perseroan", R.id.txtLink,
+        assertTextPage(0, 5, "Ikhtisar Keuangan", R.id.txtStructure, "Ikhtisar Keuangan", R.id.layDown, ".jpg");
+        assertTextPage(1, 1, "Pemegang Saham", R.id.txtContent, "Modal dasar Perseroan", R.id.txtLink,
                 "komposisi-pemegang-saham");
-        page(1, 2, "Kebijakan Deviden", R.id.txtContent, "Kebijakan pembagian dividen", R.id.txtLink,
+        assertTextPage(1, 2, "Kebijakan Deviden", R.id.txtContent, "Kebijakan pembagian dividen", R.id.txtLink,
                 "kebijakan-dividen");
-        page(1, 3, "Kronologis Pencatatan Saham", R.id.txtContent, "Perusahaan tercatat", R.id.txtLink,
+        assertTextPage(1, 3, "Kronologis Pencatatan Saham", R.id.txtContent, "Perusahaan tercatat", R.id.txtLink,
                 "kronologis-pencatatan-saham");
-        page(1, 4, "Informasi Obligasi", R.id.txtContent, "Nusacom pertama kali", R.id.txtLink, "informasi-obligasi");
-        page(2, 2, "Earning Calls", R.id.txtContent, "Berikut ini adalah informasi Earnings Call", R.id.layDown,
+        assertTextPage(1, 4, "Informasi Obligasi", R.id.txtContent, "Nusacom pertama kali", R.id.txtLink, "informasi-obligasi");
+        assertTextPage(2, 2, "Earning Calls", R.id.txtContent, "Berikut ini adalah informasi Earnings Call", R.id.layDown,
                 ".pdf");
-        page(3, 0, "Profesi Penunjang Pasar Modal", R.id.txtMain, "Profesi", 0, null); // only a heading
+        assertTextPage(3, 0, "Profesi Penunjang Pasar Modal", R.id.txtMain, "Profesi", 0, null); // only a heading
     }
 
     @Test
@@ -84,7 +84,7 @@ public class InvestorPagesTest extends AppTest {
         }
     }
 
-    private void page(int tab, int row, String title, int textId, String shown, int linkId, String target)
+    private void assertTextPage(int tab, int row, String title, int textId, String shown, int linkId, String target)
             throws Exception {
         Activity page = fromRow(tab, row);
         View root = page.findViewById(android.R.id.content);
