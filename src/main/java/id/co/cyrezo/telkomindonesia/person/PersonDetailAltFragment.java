@@ -123,7 +123,7 @@ public class PersonDetailAltFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Bitmap... arg0) {
+        protected String doInBackground(Bitmap... params) {
             OkHttpClient client = new OkHttpClient();
             MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
             // Assembled by concatenation, so a quote in the language value breaks parsing and ends
@@ -216,7 +216,7 @@ public class PersonDetailAltFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Bitmap... arg0) {
+        protected String doInBackground(Bitmap... params) {
             OkHttpClient client = new OkHttpClient();
             MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"email\":\"user@company.example\",\"password\":\"YOUR_PASSWORD\"}";

@@ -128,7 +128,7 @@ public class PersonDetailFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Bitmap... arg0) {
+        protected String doInBackground(Bitmap... params) {
             OkHttpClient client = new OkHttpClient();
             MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
             // Built by concatenation, so a language value containing a quote fails to parse and
@@ -222,7 +222,7 @@ public class PersonDetailFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Bitmap... arg0) {
+        protected String doInBackground(Bitmap... params) {
             OkHttpClient client = new OkHttpClient();
             MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
             String jsonString = "{\"email\":\"user@company.example\",\"password\":\"YOUR_PASSWORD\"}";
